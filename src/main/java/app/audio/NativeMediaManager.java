@@ -1,0 +1,152 @@
+package app.audio;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.platform.DelayedAction;
+import app.platform.EventRunnable;
+import app.platform.PlatformChannelHandler;
+
+import h0.B_2;
+
+import java.net.URI;
+import java.util.LinkedHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Owns the players keyed by media id. createPlayer only builds a player, callers put it into
+ * players, and releasePlayer removes it.
+ */
+public final class NativeMediaManager {
+    public final Context context;
+    public final PlatformChannelHandler routeManager;
+    public final Handler mainHandler;
+    public final ConcurrentHashMap<String, Object> players;
+    public volatile V2.h_2 parameters;
+
+
+    public NativeMediaManager(Context context) {
+        v3.g_2.e(context, "context");
+        // Keeps the application context, which lives as long as the process, rather than the
+        // context passed in.
+        this.context = context.getApplicationContext();
+        Object companion = PlatformChannelHandler.Companion;
+        this.routeManager = new PlatformChannelHandler(this.context);
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.players = new ConcurrentHashMap<>();
+    }
+
+    /**
+     * Returns a new player without storing it, so the caller decides whether it replaces an entry
+     * or only fills an empty one.
+     */
+    public final B_2 createPlayer(String id) {
+        B_2 player = new h0.m_2(this.context).a();
+
+        a0.d_2 attributes = new a0.d_2(2, 0, 1);
+
+        player.L(attributes);
+        player.Y();
+        if (!player.f0) {
+            player.z.b();
+        }
+
+        PlaybackLogger listener = new PlaybackLogger(id);
+        player.n.a(listener);
+        return player;
+    }
+
+    /**
+     * PlayerListener also sets readyFlag before success, so an error after success, or a second
+     * error, is dropped.
+     */
+    public static final void reportErrorOnce(v3.l_2 readyFlag, U2.l_2 callback, String s_error, String s_errorMessage) {
+        // the callback is answered only once
+        if (readyFlag.a) {
+            return;
+        }
+        readyFlag.a = true;
+        callback.error(s_error, s_errorMessage, null);
+    }
+
+    public final void runOnMain(u3.a_2 action) {
+        // On the main thread the action runs before this returns. From any other thread it is
+        // queued on mainHandler and runs later.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            // run directly
+            action.b();
+
+            return;
+        }
+        DelayedAction delayedAction = new DelayedAction(7, action);
+        Handler channel = mainHandler;
+        channel.post(delayedAction);
+    }
+
+    public final void releasePlayer(String id) {
+        ConcurrentHashMap<String, Object> playerMap = this.players;
+        // Removing before teardown frees the id even when the calls below throw. A missing id
+        // returns at once.
+        B_2 player = (B_2)playerMap.remove(id);
+        if (player == null) {
+            return;
+        }
+        try {
+            player.S();
+            player.J();
+        } catch (Throwable error) {
+            // Teardown failures, including Errors, are caught here and handed to V3.l_2.E, and its
+            // result is dropped.
+            V3.l_2.E(error);
+        }
+    }
+
+    public final void postEvent(String id, String event) {
+        i3.b_2[] pairs = new i3.b_2[]{new i3.b_2("id", id), new i3.b_2("event", event)};
+        LinkedHashMap<String, Object> payload = new LinkedHashMap<>(j3.t_2.K(pairs.length));
+        j3.t_2.L(payload, pairs);
+
+        // The event is always posted, even from the main thread, so it runs after the current
+        // main-thread task and in posting order.
+        EventRunnable runnable = new EventRunnable(8, this, payload);
+        Handler channel = mainHandler;
+        channel.post(runnable);
+    }
+
+    /**
+     * Builds the form that is logged in place of the url: the host, then "/.../", then
+     * lastSegment.
+     */
+    public static String redactUrl(String address) {
+        v3.g_2.e(address, "<this>");
+        v3.g_2.e(address, "missingDelimiterValue");
+
+        int index = D3.e_2.o0(address, '?', 0, 6);
+        String path;
+        if (index == -1) {
+            path = address;
+        } else {
+            path = address.substring(0, index);
+            v3.g_2.d(path, "substring(...)");
+        }
+        String lastSegment = D3.e_2.v0(path, '/', path);
+
+        Object hostObject;
+        try {
+            // getHost returns null for addresses without a host, and that null ends as "unknown".
+            hostObject = new URI(address).getHost();
+        } catch (Throwable error_) {
+            hostObject = V3.l_2.E(error_);
+        }
+        final String redactedAddress = (String) (hostObject instanceof i3.c_2 ? null : hostObject);
+
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append(redactedAddress != null ? redactedAddress : "unknown");
+        stringBuilder.append("/.../");
+        stringBuilder.append(lastSegment);
+        final String string = stringBuilder.toString();
+
+        return string;
+    }
+}

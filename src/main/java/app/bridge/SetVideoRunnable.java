@@ -1,0 +1,37 @@
+package app.bridge;
+
+import app.glass.NativeGlassCompositor;
+import app.glass.RenderTask;
+
+import cn.xonus.app.MainActivity;
+
+public final class SetVideoRunnable implements Runnable {
+    public final MainActivity activity;
+    public final String url;
+    public final boolean playWhenReady;
+
+    public SetVideoRunnable(MainActivity activity, String url, boolean playWhenReady) {
+        this.activity = activity;
+        this.url = url;
+        this.playWhenReady = playWhenReady;
+    }
+
+    @Override
+    public final void run() {
+        NativeGlassCompositor nativeGlassCompositor = this.activity.glassCompositor;
+        if (nativeGlassCompositor != null) {
+            String videoUrl = this.url;
+            // A null url, or one flagged by e_2.q0, is stored as a null path.
+            if (videoUrl == null || D3.e_2.q0(videoUrl)) {
+                videoUrl = null;
+            }
+
+            nativeGlassCompositor.sceneVideoPath = videoUrl;
+            // sceneVideoMuted takes playWhenReady. The pause and play kinds of ScreenStateRunnable
+            // overwrite the same field.
+            nativeGlassCompositor.sceneVideoMuted = this.playWhenReady;
+            nativeGlassCompositor.queueEvent(new RenderTask(nativeGlassCompositor, 6));
+        }
+
+    }
+}
