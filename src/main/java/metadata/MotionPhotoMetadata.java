@@ -1,9 +1,9 @@
 package metadata;
 
-import a0.C_2;
+import media.Descriptor;
 
 /** Metadata for a motion photo. */
-public final class MotionPhotoMetadata implements C_2 {
+public final class MotionPhotoMetadata implements Descriptor {
 
     public final long photoStartPosition;
     public final long photoSize;
@@ -51,11 +51,11 @@ public final class MotionPhotoMetadata implements C_2 {
         // This hashes the same five fields that equals compares. Keep the two lists in step, or
         // equal objects may hash differently.
         int result = 17;
-        result = 31 * result + a.a_2.y(photoStartPosition);
-        result = 31 * result + a.a_2.y(photoSize);
-        result = 31 * result + a.a_2.y(photoPresentationTimestampUs);
-        result = 31 * result + a.a_2.y(videoStartPosition);
-        result = 31 * result + a.a_2.y(videoSize);
+        result = 31 * result + Long.hashCode(photoStartPosition);
+        result = 31 * result + Long.hashCode(photoSize);
+        result = 31 * result + Long.hashCode(photoPresentationTimestampUs);
+        result = 31 * result + Long.hashCode(videoStartPosition);
+        result = 31 * result + Long.hashCode(videoSize);
         return result;
     }
 

@@ -1,9 +1,9 @@
 package metadata;
 
-import a0.C_2;
+import media.Descriptor;
 
 /** Metadata for a thumbnail. */
-public final class ThumbnailMetadata implements C_2 {
+public final class ThumbnailMetadata implements Descriptor {
 
     public final long presentationTimeUs;
 
@@ -27,7 +27,7 @@ public final class ThumbnailMetadata implements C_2 {
     @Override
     public int hashCode() {
         // This is the 17/31 scheme with one field, so the result is 527 plus the field's term.
-        return 31 * 17 + a.a_2.y(presentationTimeUs);
+        return 31 * 17 + Long.hashCode(presentationTimeUs);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import calls.StopHandle;
 
-import channel.SessionHandle;
+import io.flutter.plugin.common.EventChannel;
 
 import collect.Maps;
 
@@ -50,7 +50,7 @@ public final class AudioSessionManager {
     public volatile double volume;
     public volatile double gain;
     public volatile int sampleRate;
-    public SessionHandle sessionHandle;
+    public EventChannel.EventSink sessionHandle;
     public String defaultId;
     public String defaultStreamId;
 

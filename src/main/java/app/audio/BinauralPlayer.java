@@ -91,7 +91,7 @@ public final class BinauralPlayer {
             this.audioHelper.endLocalMediaSession("binaural");
             return false;
         }
-        Log.i(TAG, "binaural start route=" + route + " class=" + this.audioHelper.currentRouteClass().label + " volume=" + this.volume + " effectiveVolume=" + effectiveVolume(this.volume));
+        Log.i(TAG, "binaural start route=" + route + " class=" + this.audioHelper.currentRouteClass().value + " volume=" + this.volume + " effectiveVolume=" + effectiveVolume(this.volume));
         // Playback starts only after the output device has been pinned.
         newTrack.play();
         this.audioHelper.scheduleRouteChecks(newTrack, "binaural");

@@ -8,8 +8,8 @@ import audiosink.AudioOutput;
 
 import bridge.Registrar;
 
-import channel.MessageSender;
-import channel.PayloadCodec;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
 
 import collect.Lists;
 
@@ -36,7 +36,7 @@ import media.PlayerControl;
 
 import mediautil.ReleaseSignal;
 
-import pigeon.MessageChannel;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 import runtime.ReplyHandler;
 
@@ -171,11 +171,11 @@ public final class CallbackTask implements Runnable {
                                     "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                                     "");
                         } else {
-                            MessageSender messenger = (MessageSender) registrar.messenger;
-                            PayloadCodec codec = registrar.codec();
+                            BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
+                            MessageCodec codec = registrar.codec();
                             // The channel name must match the one the receiving side listens on;
                             // arguments go as client, view, request.
-                            new MessageChannel(messenger,
+                            new BasicMessageChannel(messenger,
                                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
                                     codec, null).send(Lists.listOf(client, view, request), new ResultCallback(21, reply));
                         }
@@ -196,9 +196,9 @@ public final class CallbackTask implements Runnable {
                                     "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                                     "");
                         } else {
-                            MessageSender messenger = (MessageSender) registrar.messenger;
-                            PayloadCodec codec = registrar.codec();
-                            new MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
+                            BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
+                            MessageCodec codec = registrar.codec();
+                            new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
                                     null).send(Lists.listOf(client, view, request), new ResultCallback(22, reply));
                         }
                         return;

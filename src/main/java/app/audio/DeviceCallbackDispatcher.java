@@ -4,6 +4,8 @@ import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 import android.os.Handler;
 
+import app.platform.DelayedAction;
+
 import d0.G_2;
 
 import java.util.ArrayList;
@@ -28,11 +30,11 @@ public final class DeviceCallbackDispatcher extends AudioDeviceCallback {
     public final void onAudioDevicesAdded(AudioDeviceInfo[] addedDevices) {
         switch (this.kind) {
             case 0: {
-                I2.c_2 sink = (I2.c_2) this.target;
-                sink.e("device_added");
+                RouteEventSource sink = (RouteEventSource) this.target;
+                sink.emitRouteState("device_added");
                 // re-check the devices once per configured delay
-                for (long delayMillis : (long[]) sink.e) {
-                    ((Handler) sink.c).postDelayed(new B0.c_2(6, sink), delayMillis);
+                for (long delayMillis : sink.recheckDelays) {
+                    sink.handler.postDelayed(new DelayedAction(6, sink), delayMillis);
                 }
                 return;
             }
@@ -60,11 +62,11 @@ public final class DeviceCallbackDispatcher extends AudioDeviceCallback {
     public final void onAudioDevicesRemoved(AudioDeviceInfo[] removedDevices) {
         switch (this.kind) {
             case 0: {
-                I2.c_2 sink = (I2.c_2) this.target;
-                sink.e("device_removed");
+                RouteEventSource sink = (RouteEventSource) this.target;
+                sink.emitRouteState("device_removed");
                 // re-check the devices once per configured delay
-                for (long delayMillis : (long[]) sink.e) {
-                    ((Handler) sink.c).postDelayed(new B0.c_2(6, sink), delayMillis);
+                for (long delayMillis : sink.recheckDelays) {
+                    sink.handler.postDelayed(new DelayedAction(6, sink), delayMillis);
                 }
                 return;
             }

@@ -21,10 +21,10 @@ public final class EventStreamHandler implements EventChannel.StreamHandler {
     public final void onCancel(Object arguments) {
         switch (this.kind) {
             case 0:
-                this.host.asmrPlayer.eventSink = null;
+                this.host.asmrPlayer.sessionHandle = null;
                 return;
             default:
-                this.host.mediaPlayerManager.eventSink = null;
+                this.host.mediaPlayerManager.parameters = null;
                 return;
         }
     }
@@ -34,10 +34,10 @@ public final class EventStreamHandler implements EventChannel.StreamHandler {
         switch (this.kind) {
             case 0:
                 // The incoming sink must be a V2.h_2, or the cast throws.
-                this.host.asmrPlayer.eventSink = (V2.h_2) events;
+                this.host.asmrPlayer.sessionHandle = events;
                 return;
             default:
-                this.host.mediaPlayerManager.eventSink = (V2.h_2) events;
+                this.host.mediaPlayerManager.parameters = events;
                 return;
         }
     }

@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * kind picks the action on the player stored for mediaId: 0 creates it, 1 stops it, 2 pauses it,
  * and any other value disposes it.
  */
-public final class MediaAction implements u3.a_2 {
+public final class MediaAction implements kotlin.jvm.functions.Function0 {
     public final NativeMediaManager owner;
     public final String mediaId;
     public final int kind;
@@ -24,14 +24,14 @@ public final class MediaAction implements u3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 // create the player for this id only if none exists yet
                 final ConcurrentHashMap<String, Object> players = owner.players;
                 // Unlike PrepareTask, this keeps an existing player for the id instead of
                 // releasing and replacing it.
-                players.computeIfAbsent(mediaId, new PlayerActionFunction(0, owner, mediaId)::a);
+                players.computeIfAbsent(mediaId, new PlayerActionFunction(0, owner, mediaId)::invoke);
                 break;
             } case 1: {
                 final ConcurrentHashMap<String, Object> players = owner.players;
@@ -46,9 +46,9 @@ public final class MediaAction implements u3.a_2 {
                     StringBuilder stringBuilder = new StringBuilder("stop id=");
                     stringBuilder.append(mediaId);
                     Log.i("XonusNativeMedia", stringBuilder.toString());
-                    return i3.g_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return i3.g_2.a;
+                return kotlin.Unit.INSTANCE;
             } case 2: {
                 final ConcurrentHashMap<String, Object> players = owner.players;
                 final ExoPlayer exoPlayer = (ExoPlayer) players.get(mediaId);
@@ -60,9 +60,9 @@ public final class MediaAction implements u3.a_2 {
                     long position = ((B_2)exoPlayer).u();
                     stringBuilder.append(position);
                     Log.i("XonusNativeMedia", stringBuilder.toString());
-                    return i3.g_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
-                return i3.g_2.a;
+                return kotlin.Unit.INSTANCE;
             } default: {
                 // This also works for ids with no player, since releasePlayer returns early on a
                 // missing entry. The log line is written either way.
@@ -71,9 +71,9 @@ public final class MediaAction implements u3.a_2 {
                 StringBuilder stringBuilder = new StringBuilder("dispose id=");
                 stringBuilder.append(id);
                 Log.i("XonusNativeMedia", stringBuilder.toString());
-                return i3.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
-        return i3.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

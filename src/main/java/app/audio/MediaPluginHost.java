@@ -1,6 +1,13 @@
 package app.audio;
 
+import app.platform.PlatformChannelHandler;
+
 import cn.xonus.app.MainActivity;
+
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.EventChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * Owns one instance of each player and manager for the activity. The channel fields are not set in
@@ -13,31 +20,31 @@ public final class MediaPluginHost {
 
     public final NativeMediaManager mediaPlayerManager;
 
-    public final B1.h_2 messenger;
+    public final BinaryMessenger messenger;
 
-    public final I2.c_2 deviceEvents;
+    public final RouteEventSource deviceEvents;
 
-    public final B0.f_2 routeManager;
+    public final PlatformChannelHandler routeManager;
 
-    public V2.r_2 routeMethodChannel;
+    public MethodChannel routeMethodChannel;
 
-    public V2.j routeEventChannel;
+    public EventChannel routeEventChannel;
 
-    public V2.r_2 asmrMethodChannel;
+    public MethodChannel asmrMethodChannel;
 
-    public V2.j asmrEventChannel;
+    public EventChannel asmrEventChannel;
 
-    public V2.r_2 binauralMethodChannel;
+    public MethodChannel binauralMethodChannel;
 
-    public V2.r_2 mediaMethodChannel;
+    public MethodChannel mediaMethodChannel;
 
-    public V2.j mediaEventChannel;
+    public EventChannel mediaEventChannel;
 
-    public MediaPluginHost(MainActivity mainActivity, L2.c_2 flutterEngine) {
-        // The messenger is taken from the engine's c.f field.
-        this.messenger = (B1.h_2) flutterEngine.c.f;
-        this.deviceEvents = new I2.c_2(mainActivity);
-        this.routeManager = new B0.f_2(mainActivity);
+    public MediaPluginHost(MainActivity mainActivity, FlutterEngine flutterEngine) {
+        // The messenger is taken from the engine's Dart executor.
+        this.messenger = flutterEngine.getDartExecutor().getBinaryMessenger();
+        this.deviceEvents = new RouteEventSource(mainActivity);
+        this.routeManager = new PlatformChannelHandler(mainActivity);
         this.asmrPlayer = new AudioSessionManager(mainActivity);
         this.binauralPlayer = new BinauralPlayer(mainActivity);
         this.mediaPlayerManager = new NativeMediaManager(mainActivity);

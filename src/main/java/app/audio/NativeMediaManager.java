@@ -23,15 +23,15 @@ public final class NativeMediaManager {
     public final PlatformChannelHandler routeManager;
     public final Handler mainHandler;
     public final ConcurrentHashMap<String, Object> players;
-    public volatile V2.h_2 parameters;
+    public volatile io.flutter.plugin.common.EventChannel.EventSink parameters;
 
 
     public NativeMediaManager(Context context) {
-        v3.g_2.e(context, "context");
+        java.util.Objects.requireNonNull(context, "context");
         // Keeps the application context, which lives as long as the process, rather than the
         // context passed in.
         this.context = context.getApplicationContext();
-        Object companion = PlatformChannelHandler.Companion;
+        Object companion = PlatformChannelHandler.instance;
         this.routeManager = new PlatformChannelHandler(this.context);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.players = new ConcurrentHashMap<>();
@@ -61,21 +61,21 @@ public final class NativeMediaManager {
      * PlayerListener also sets readyFlag before success, so an error after success, or a second
      * error, is dropped.
      */
-    public static final void reportErrorOnce(v3.l_2 readyFlag, U2.l_2 callback, String s_error, String s_errorMessage) {
+    public static final void reportErrorOnce(kotlin.jvm.internal.Ref.BooleanRef readyFlag, io.flutter.plugin.common.MethodChannel.Result callback, String s_error, String s_errorMessage) {
         // the callback is answered only once
-        if (readyFlag.a) {
+        if (readyFlag.element) {
             return;
         }
-        readyFlag.a = true;
+        readyFlag.element = true;
         callback.error(s_error, s_errorMessage, null);
     }
 
-    public final void runOnMain(u3.a_2 action) {
+    public final void runOnMain(kotlin.jvm.functions.Function0 action) {
         // On the main thread the action runs before this returns. From any other thread it is
         // queued on mainHandler and runs later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // run directly
-            action.b();
+            action.invoke();
 
             return;
         }
@@ -96,16 +96,16 @@ public final class NativeMediaManager {
             player.S();
             player.J();
         } catch (Throwable error) {
-            // Teardown failures, including Errors, are caught here and handed to V3.l_2.E, and its
+            // Teardown failures, including Errors, are caught here and handed to Functions.failure, and its
             // result is dropped.
-            V3.l_2.E(error);
+            support.Functions.failure(error);
         }
     }
 
     public final void postEvent(String id, String event) {
-        i3.b_2[] pairs = new i3.b_2[]{new i3.b_2("id", id), new i3.b_2("event", event)};
-        LinkedHashMap<String, Object> payload = new LinkedHashMap<>(j3.t_2.K(pairs.length));
-        j3.t_2.L(payload, pairs);
+        lang.Param[] pairs = new lang.Param[]{new lang.Param("id", id), new lang.Param("event", event)};
+        LinkedHashMap<String, Object> payload = new LinkedHashMap<>(collect.Maps.capacityFor(pairs.length));
+        collect.Maps.putAll(payload, pairs);
 
         // The event is always posted, even from the main thread, so it runs after the current
         // main-thread task and in posting order.
@@ -119,27 +119,27 @@ public final class NativeMediaManager {
      * lastSegment.
      */
     public static String redactUrl(String address) {
-        v3.g_2.e(address, "<this>");
-        v3.g_2.e(address, "missingDelimiterValue");
+        java.util.Objects.requireNonNull(address, "<this>");
+        java.util.Objects.requireNonNull(address, "missingDelimiterValue");
 
-        int index = D3.e_2.o0(address, '?', 0, 6);
+        int index = address.indexOf('?');
         String path;
         if (index == -1) {
             path = address;
         } else {
             path = address.substring(0, index);
-            v3.g_2.d(path, "substring(...)");
+            java.util.Objects.requireNonNull(path, "substring(...)");
         }
-        String lastSegment = D3.e_2.v0(path, '/', path);
+        String lastSegment = path.substring(path.lastIndexOf('/') + 1);
 
         Object hostObject;
         try {
             // getHost returns null for addresses without a host, and that null ends as "unknown".
             hostObject = new URI(address).getHost();
         } catch (Throwable error_) {
-            hostObject = V3.l_2.E(error_);
+            hostObject = support.Functions.failure(error_);
         }
-        final String redactedAddress = (String) (hostObject instanceof i3.c_2 ? null : hostObject);
+        final String redactedAddress = (String) (hostObject instanceof lang.FailedResult ? null : hostObject);
 
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(redactedAddress != null ? redactedAddress : "unknown");

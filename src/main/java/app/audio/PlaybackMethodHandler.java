@@ -6,10 +6,19 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.util.Log;
 
+import app.platform.PlatformChannelHandler;
+
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.Collections;
 import java.util.Map;
+
+import okhttp3.Request;
+
+import socket.ActiveSession;
+
+import support.Functions;
 
 /**
  * Handles four method channels, picked by kind: 0 is output routes, 1 is the ASMR stream, 2 is the
@@ -31,41 +40,41 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         switch (this.kind) {
             case 0: {
-                B0.f_2 routeManager = this.host.routeManager;
+                PlatformChannelHandler routeManager = this.host.routeManager;
                 // This owner is used whenever a call omits "owner" or sends null.
                 String defaultOwner = "local_media";
                 String method = call.method;
                 if (method != null) {
                     switch (method) {
                         case "currentOutputRoute": {
-                            AudioDeviceInfo device = routeManager.A();
+                            AudioDeviceInfo device = routeManager.currentOutputDevice();
                             // No device reports "none", the same word the route calls return when
                             // no route exists.
-                            String route = device != null ? B0.f_2.C(device) : "none";
+                            String route = device != null ? PlatformChannelHandler.routeName(device) : "none";
                             result.success(route);
                             return;
                         }
                         case "beginLocalMediaSession": {
                             String owner = (String) call.argument("owner");
-                            String session = routeManager.j(owner != null ? owner : defaultOwner);
+                            String session = routeManager.beginLocalMediaSession(owner != null ? owner : defaultOwner);
                             result.success(session);
                             return;
                         }
                         case "endLocalMediaSession": {
                             String owner = (String) call.argument("owner");
-                            routeManager.p(owner != null ? owner : defaultOwner);
+                            routeManager.endLocalMediaSession(owner != null ? owner : defaultOwner);
                             result.success(Boolean.TRUE);
                             return;
                         }
                         case "hasStereoHeadphones": {
                             // Field a is passed back as is, and it may be null.
-                            Boolean hasStereo = this.host.deviceEvents.c().a;
+                            Boolean hasStereo = this.host.deviceEvents.hasStereoHeadphones();
                             result.success(hasStereo);
                             return;
                         }
                         case "prepareMediaOutputRoute": {
                             String owner = (String) call.argument("owner");
-                            String route = routeManager.B(owner != null ? owner : defaultOwner);
+                            String route = routeManager.prepareMediaOutputRoute(owner != null ? owner : defaultOwner);
                             result.success(route);
                             return;
                         }
@@ -86,7 +95,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             // below never run on null.
                             Map args = arguments instanceof Map ? (Map) arguments : null;
                             if (args == null) {
-                                args = j3.r_2.a;
+                                args = Collections.EMPTY_MAP;
                             }
                             AudioSessionManager player = this.host.asmrPlayer;
                             Object urlValue = args.get("url");
@@ -101,18 +110,18 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                                 // The previous stream is stopped before generation goes up. The
                                 // listener built below gets the new value, so a listener from an
                                 // earlier start always holds a smaller one.
-                                player.stop(false);
+                                player.stopPlayback(false);
                                 player.generation += 1L;
                                 Object idValue = args.get("id");
                                 player.defaultId = idValue instanceof String ? (String) idValue : null;
                                 Object streamIdValue = args.get("stream_id");
-                                player.streamId = streamIdValue instanceof String ? (String) streamIdValue : null;
+                                player.defaultStreamId = streamIdValue instanceof String ? (String) streamIdValue : null;
                                 // End flags and position are reset before isRunning turns true, so
                                 // the new stream never starts out marked as ended.
-                                player.streamEnded.set(false);
-                                player.playbackEnded.set(false);
-                                player.currentPosition = 0L;
-                                player.isRunning.set(true);
+                                player.draining.set(false);
+                                player.drainClaimed.set(false);
+                                player.playbackPosition = 0L;
+                                player.active.set(true);
                                 Object sampleRateValue = args.get("sample_rate");
                                 Number sampleRateNumber = sampleRateValue instanceof Number ? (Number) sampleRateValue : null;
                                 // An absent or non-numeric rate gives 44100, and a fractional
@@ -123,10 +132,10 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                                 Number panScaleNumber = panScaleValue instanceof Number ? (Number) panScaleValue : null;
                                 // This stays in a local and is copied to panScale only once a
                                 // route is found, so a failed start keeps the old pan scale.
-                                double requestedPanScale = V3.l_2.y(panScaleNumber != null ? panScaleNumber.doubleValue() : 1.0);
+                                double requestedPanScale = Functions.clampToUnit(panScaleNumber != null ? panScaleNumber.doubleValue() : 1.0);
                                 Object gainValue = args.get("gain");
                                 Number gainNumber = gainValue instanceof Number ? (Number) gainValue : null;
-                                player.gain = V3.l_2.y(gainNumber != null ? gainNumber.doubleValue() : 1.0);
+                                player.gain = Functions.clampToUnit(gainNumber != null ? gainNumber.doubleValue() : 1.0);
                                 // stereo, 16-bit PCM
                                 int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, 12, 2);
                                 // The buffer holds at least a fifth of a second. At 44100 Hz that
@@ -142,40 +151,38 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                                         .setBufferSizeInBytes(bufferSize * 4).build();
                                 // The route is bound while the lock is held; "none" means no
                                 // output is available.
-                                String pinOutputDevice = player.routeManager.h(build, "asmr");
+                                String pinOutputDevice = player.audioHelper.pinOutputDevice(build, "asmr");
                                 if (pinOutputDevice.equals("none")) {
                                     Log.w("AsmrAudioStreamPlayer",
-                                            "asmr start skipped id=" + player.defaultId + " stream=" + player.streamId
+                                            "asmr start skipped id=" + player.defaultId + " stream=" + player.defaultStreamId
                                             + " error=media_route_unavailable");
                                     // Every flag marks the stream as ended, and the unused track
                                     // is released. Anything thrown by release is handed to
                                     // V3.l_2.E.
-                                    player.isRunning.set(false);
-                                    player.streamEnded.set(true);
-                                    player.playbackEnded.set(true);
+                                    player.active.set(false);
+                                    player.draining.set(true);
+                                    player.drainClaimed.set(true);
                                     try {
                                         build.release();
                                     } catch (Throwable th) {
-                                        V3.l_2.E(th);
+                                        Functions.failure(th);
                                     }
-                                    AudioSessionManager.emitStatus(player, "failed", null, null, 6);
+                                    AudioSessionManager.emit(player, "failed", null, null, 6);
                                     started = false;
                                 } else {
-                                    player.track = build;
-                                    player.panScale = requestedPanScale;
+                                    player.audioTrack = build;
+                                    player.volume = requestedPanScale;
                                     Log.i("AsmrAudioStreamPlayer",
-                                            "asmr start id=" + player.defaultId + " stream=" + player.streamId + " route=" + pinOutputDevice
-                                            + " pan_scale=" + player.panScale + " requestedPanScale=" + requestedPanScale + " gain=" + player.gain
+                                            "asmr start id=" + player.defaultId + " stream=" + player.defaultStreamId + " route=" + pinOutputDevice
+                                            + " pan_scale=" + player.volume + " requestedPanScale=" + requestedPanScale + " gain=" + player.gain
                                             + " source_gain=" + args.get("source_gain"));
                                     // Order is kept: the track is stored, playing and passed to D
                                     // before the stream request is issued.
                                     build.play();
-                                    player.routeManager.D(build, "asmr");
-                                    N.m_2 requestBuilder = new N.m_2(3);
-                                    requestBuilder.K(url);
-                                    I2.c_2 request = requestBuilder.e();
-                                    player.session = player.streamClient.a(request,
-                                            new AsmrStreamListener(player, player.generation, player.defaultId, player.streamId));
+                                    player.audioHelper.scheduleRouteChecks(build, "asmr");
+                                    Request request = new Request.Builder().url(url).build();
+                                    player.activeSession = new ActiveSession(player.gate.newWebSocket(request,
+                                            new AsmrStreamListener(player, player.generation, player.defaultId, player.defaultStreamId)));
                                     started = true;
                                 }
                             }
@@ -194,7 +201,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                         case "stop": {
                             AudioSessionManager player = this.host.asmrPlayer;
                             synchronized (player.lock) {
-                                player.stop(true);
+                                player.stopPlayback(true);
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -205,12 +212,12 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             // As in start, a missing map falls back to j3.r_2.a, and an absent
                             // gain keeps the current value. This is written without taking
                             // player.lock.
-                            Map volumeArgs = args == null ? j3.r_2.a : args;
+                            Map volumeArgs = args == null ? Collections.EMPTY_MAP : args;
                             AudioSessionManager player = this.host.asmrPlayer;
                             Object gainValue = volumeArgs.get("gain");
                             Number number = gainValue instanceof Number ? (Number) gainValue : null;
-                            player.gain = V3.l_2.y(number != null ? number.doubleValue() : player.gain);
-                            Log.i("AsmrAudioStreamPlayer", "asmr volume id=" + player.defaultId + " stream=" + player.streamId + " gain=" + player.gain);
+                            player.gain = Functions.clampToUnit(number != null ? number.doubleValue() : player.gain);
+                            Log.i("AsmrAudioStreamPlayer", "asmr volume id=" + player.defaultId + " stream=" + player.defaultStreamId + " gain=" + player.gain);
                             result.success(Boolean.TRUE);
                             return;
                         }
@@ -226,7 +233,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                 // Arguments are read once here and shared by every binaural method.
                 Map args = arguments instanceof Map ? (Map) arguments : null;
                 if (args == null) {
-                    args = j3.r_2.a;
+                    args = Collections.EMPTY_MAP;
                 }
                 String method = call.method;
                 if (method != null) {
@@ -237,13 +244,13 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             Number beatFreq = beatFreqValue instanceof Number ? (Number) beatFreqValue : null;
                             // adjust only updates fields and, unlike play, never starts a track.
                             // Absent values keep their current settings.
-                            player.beatFreq = beatFreq != null ? beatFreq.doubleValue() : player.beatFreq;
+                            player.referenceLevel = beatFreq != null ? beatFreq.doubleValue() : player.referenceLevel;
                             Object baseFreqValue = args.get("base_freq");
                             Number baseFreq = baseFreqValue instanceof Number ? (Number) baseFreqValue : null;
-                            player.baseFreq = baseFreq != null ? baseFreq.doubleValue() : player.baseFreq;
+                            player.maxLevel = baseFreq != null ? baseFreq.doubleValue() : player.maxLevel;
                             Object volumeValue = args.get("volume");
                             Number volume = volumeValue instanceof Number ? (Number) volumeValue : null;
-                            player.volume = V3.l_2.y(volume != null ? volume.doubleValue() : player.volume);
+                            player.volume = Functions.clampToUnit(volume != null ? volume.doubleValue() : player.volume);
                             result.success(Boolean.TRUE);
                             return;
                         }
@@ -251,18 +258,18 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             BinauralPlayer player = this.host.binauralPlayer;
                             Object beatFreqValue = args.get("beat_freq");
                             Number beatFreq = beatFreqValue instanceof Number ? (Number) beatFreqValue : null;
-                            player.beatFreq = beatFreq != null ? beatFreq.doubleValue() : player.beatFreq;
+                            player.referenceLevel = beatFreq != null ? beatFreq.doubleValue() : player.referenceLevel;
                             Object baseFreqValue = args.get("base_freq");
                             Number baseFreq = baseFreqValue instanceof Number ? (Number) baseFreqValue : null;
-                            player.baseFreq = baseFreq != null ? baseFreq.doubleValue() : player.baseFreq;
+                            player.maxLevel = baseFreq != null ? baseFreq.doubleValue() : player.maxLevel;
                             Object volumeValue = args.get("volume");
                             Number volume = volumeValue instanceof Number ? (Number) volumeValue : null;
-                            player.volume = V3.l_2.y(volume != null ? volume.doubleValue() : player.volume);
+                            player.volume = Functions.clampToUnit(volume != null ? volume.doubleValue() : player.volume);
                             boolean playing;
-                            synchronized (player.lock) {
+                            synchronized (player.trackLock) {
                                 // An existing track counts as playing, so a repeated play only
                                 // changes parameters.
-                                playing = player.track != null ? true : player.start();
+                                playing = player.track != null ? true : player.startPlayback();
                             }
                             if (playing) {
                                 result.success(Boolean.TRUE);
@@ -273,7 +280,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             return;
                         }
                         case "stop": {
-                            this.host.binauralPlayer.stop();
+                            this.host.binauralPlayer.stopPlayback();
                             result.success(Boolean.TRUE);
                             return;
                         }
@@ -281,9 +288,9 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             // The player is stopped first, then the defaults are restored: 8.0
                             // beat, 200.0 base and 0.4 volume.
                             BinauralPlayer player = this.host.binauralPlayer;
-                            player.stop();
-                            player.beatFreq = 8.0;
-                            player.baseFreq = 200.0;
+                            player.stopPlayback();
+                            player.referenceLevel = 8.0;
+                            player.maxLevel = 200.0;
                             player.volume = 0.4;
                             result.success(Boolean.TRUE);
                             return;
@@ -302,7 +309,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                 Object arguments = call.arguments;
                 Map args = arguments instanceof Map ? (Map) arguments : null;
                 if (args == null) {
-                    args = j3.r_2.a;
+                    args = Collections.EMPTY_MAP;
                 }
                 String method = call.method;
                 if (method != null) {
@@ -311,7 +318,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             Object idValue = args.get("id");
                             String playerId = idValue instanceof String ? (String) idValue : null;
                             if (playerId != null) {
-                                manager.post(new PlayerCommand(manager, playerId, 0));
+                                manager.runOnMain(new MediaAction(manager, playerId, 0));
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -323,8 +330,8 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             String url = urlValue instanceof String ? (String) urlValue : null;
                             // setUrl and play hand the result to the task, which replies later.
                             // Only a failed argument check replies here.
-                            if (playerId != null && !D3.e_2.q0(playerId) && (url != null && !D3.e_2.q0(url))) {
-                                manager.post(new SetUrlTask(manager, playerId, url, result));
+                            if (playerId != null && !playerId.isBlank() && (url != null && !url.isBlank())) {
+                                manager.runOnMain(new PrepareTask(manager, playerId, url, result));
                                 return;
                             }
                             result.error("INVALID_ARGS", "id and url are required", null);
@@ -334,7 +341,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             Object idValue = args.get("id");
                             String playerId = idValue instanceof String ? (String) idValue : null;
                             if (playerId != null) {
-                                manager.post(new PlayerTask(manager, playerId, args, 0));
+                                manager.runOnMain(new PlayerTask(manager, playerId, args, 0));
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -342,8 +349,8 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                         case "play": {
                             Object idValue = args.get("id");
                             String playerId = idValue instanceof String ? (String) idValue : null;
-                            if (playerId != null && !D3.e_2.q0(playerId)) {
-                                manager.post(new PlayerTask(manager, playerId, result, 3));
+                            if (playerId != null && !playerId.isBlank()) {
+                                manager.runOnMain(new PlayerTask(manager, playerId, result, 3));
                                 return;
                             }
                             result.error("INVALID_ARGS", "id is required", null);
@@ -353,7 +360,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             Object idValue = args.get("id");
                             String playerId = idValue instanceof String ? (String) idValue : null;
                             if (playerId != null) {
-                                manager.post(new PlayerTask(manager, playerId, args, 1));
+                                manager.runOnMain(new PlayerTask(manager, playerId, args, 1));
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -362,7 +369,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             Object idValue = args.get("id");
                             String playerId = idValue instanceof String ? (String) idValue : null;
                             if (playerId != null) {
-                                manager.post(new PlayerCommand(manager, playerId, 1));
+                                manager.runOnMain(new MediaAction(manager, playerId, 1));
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -371,7 +378,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             Object idValue = args.get("id");
                             String playerId = idValue instanceof String ? (String) idValue : null;
                             if (playerId != null) {
-                                manager.post(new PlayerCommand(manager, playerId, 2));
+                                manager.runOnMain(new MediaAction(manager, playerId, 2));
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -380,7 +387,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             Object idValue = args.get("id");
                             String playerId = idValue instanceof String ? (String) idValue : null;
                             if (playerId != null) {
-                                manager.post(new PlayerTask(manager, playerId, args, 2));
+                                manager.runOnMain(new PlayerTask(manager, playerId, args, 2));
                             }
                             result.success(Boolean.TRUE);
                             return;
@@ -389,7 +396,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             Object idValue = args.get("id");
                             String playerId = idValue instanceof String ? (String) idValue : null;
                             if (playerId != null) {
-                                manager.post(new PlayerCommand(manager, playerId, 3));
+                                manager.runOnMain(new MediaAction(manager, playerId, 3));
                             }
                             result.success(Boolean.TRUE);
                             return;

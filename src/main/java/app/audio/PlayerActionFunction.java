@@ -11,7 +11,7 @@ import java.util.Objects;
  * kind fixes the types: 0 needs a NativeMediaManager target and a String id argument, while any
  * other kind needs a V_2 target and a JsPromptResult argument.
  */
-public final class PlayerActionFunction implements u3.l_2 {
+public final class PlayerActionFunction implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -23,7 +23,7 @@ public final class PlayerActionFunction implements u3.l_2 {
     }
 
     @Override
-    public final Object a(Object value) {
+    public final Object invoke(Object value) {
         switch (this.kind) {
             // As a computeIfAbsent mapping function, the key passed in value is ignored and
             // argument supplies the id.

@@ -15,12 +15,12 @@ import h0.B_2;
  */
 public final class PlayerListener implements K_2 {
     public final String mediaId;
-    public final v3.l_2 readyFlag;
-    public final U2.l_2 callback;
+    public final kotlin.jvm.internal.Ref.BooleanRef readyFlag;
+    public final io.flutter.plugin.common.MethodChannel.Result callback;
     public final B_2 player;
     public final NativeMediaManager manager;
 
-    public PlayerListener(NativeMediaManager manager, B_2 player, String mediaId, v3.l_2 readyFlag, U2.l_2 callback) {
+    public PlayerListener(NativeMediaManager manager, B_2 player, String mediaId, kotlin.jvm.internal.Ref.BooleanRef readyFlag, io.flutter.plugin.common.MethodChannel.Result callback) {
         this.mediaId = mediaId;
         this.readyFlag = readyFlag;
         this.callback = callback;
@@ -30,7 +30,7 @@ public final class PlayerListener implements K_2 {
 
     @Override
     public final void G(G_2 error) {
-        v3.g_2.e(error, "error");
+        java.util.Objects.requireNonNull(error, "error");
         StringBuilder stringBuilder = new StringBuilder("native media error id=");
         stringBuilder.append(mediaId);
         stringBuilder.append(" code=");
@@ -114,8 +114,8 @@ public final class PlayerListener implements K_2 {
                 // narrowing cast keeps only the low 32 bits.
                 Integer durationMs = (int) duration;
                 // The flag is set before success, so a later error is dropped by reportErrorOnce.
-                if (!(readyFlag.a)) {
-                    readyFlag.a = true;
+                if (!(readyFlag.element)) {
+                    readyFlag.element = true;
                     callback.success(durationMs);
                 }
                 return;

@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * the MethodChannel.Result for play. An unknown id is ignored, except by play, which replies with
  * an error.
  */
-public final class PlayerTask implements u3.a_2 {
+public final class PlayerTask implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
 
@@ -37,7 +37,7 @@ public final class PlayerTask implements u3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 Map map = (Map) this.payload;
@@ -53,7 +53,7 @@ public final class PlayerTask implements u3.a_2 {
                     ((B_2) player).P(repeatMode);
                     Log.i("DemoNativeMedia", "loop id=" + string + " loop=" + Objects.equals(map.get("loop"), enabled));
                 }
-                return i3.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 Map map2 = (Map) this.payload;
@@ -70,7 +70,7 @@ public final class PlayerTask implements u3.a_2 {
                     ((J0.e_2) player).j(((B_2) player).s(), position, false);
                     Log.i("DemoNativeMedia", "seek id=" + string2 + " positionMs=" + longValue);
                 }
-                return i3.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 Map map3 = (Map) this.payload;
@@ -81,23 +81,23 @@ public final class PlayerTask implements u3.a_2 {
                     Object obj2 = map3.get("volume");
                     Number number2 = obj2 instanceof Number ? (Number) obj2 : null;
                     // An absent volume means 1.0, and the value is passed with bounds 0.0 and 1.0.
-                    float z = V3.l_2.z(number2 != null ? number2.floatValue() : 1.0f, 0.0f, 1.0f);
+                    float z = kotlin.ranges.RangesKt.coerceIn(number2 != null ? number2.floatValue() : 1.0f, 0.0f, 1.0f);
                     ((B_2) player).R(z);
                     Log.i("DemoNativeMedia", "volume id=" + string3 + " volume=" + z);
                 }
-                return i3.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 MethodChannel.Result result = (MethodChannel.Result) this.payload;
                 NativeMediaManager mediaPlayerManager = this.host;
                 ConcurrentHashMap concurrentHashMap4 = mediaPlayerManager.players;
-                B0.f_2 routeManager = mediaPlayerManager.routeManager;
+                app.platform.PlatformChannelHandler routeManager = mediaPlayerManager.routeManager;
                 String playerId = this.playerId;
                 ExoPlayer player = (ExoPlayer) concurrentHashMap4.get(playerId);
                 if (player == null) {
                     result.error("MEDIA_PLAYER_NOT_FOUND", "Native media player was not found", null);
                 } else {
-                    String route = routeManager.i(player, "native_media:" + playerId);
+                    String route = routeManager.pinPlayerOutputDevice(player, "native_media:" + playerId);
                     // "none" means no route: a failed event is posted and the caller gets an
                     // error.
                     if (route.equals("none")) {
@@ -109,17 +109,17 @@ public final class PlayerTask implements u3.a_2 {
                         Log.i("DemoNativeMedia",
                                 "play id=" + playerId + " route=" + route + " duration=" + playerImpl.y() + " position=" + playerImpl.u());
                         playerImpl.N(true);
-                        // This owner must match the string given to routeManager.i above.
+                        // This owner must match the string given to routeManager.pinPlayerOutputDevice above.
                         String owner = "native_media:" + playerId;
-                        routeManager.u(player, owner, "immediate");
-                        Handler handler = (Handler) routeManager.c;
+                        routeManager.logPlayerRoute(player, owner, "immediate");
+                        Handler handler = routeManager.handler;
                         // re-check the output route shortly after playback starts
                         handler.postDelayed(new DelayedPlayerCheck(routeManager, player, owner, 0), 250L);
                         handler.postDelayed(new DelayedPlayerCheck(routeManager, player, owner, 1), 1000L);
                         result.success(Boolean.TRUE);
                     }
                 }
-                return i3.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -14,13 +14,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * Replaces any player for mediaId with a new one. callback is answered at most once: an error from
  * here or from PlayerListener, or success from PlayerListener.
  */
-public final class PrepareTask implements u3.a_2 {
+public final class PrepareTask implements kotlin.jvm.functions.Function0 {
     public final String mediaId;
     public final String url;
-    public final U2.l_2 callback;
+    public final io.flutter.plugin.common.MethodChannel.Result callback;
     public final NativeMediaManager manager;
 
-    public PrepareTask(NativeMediaManager manager, String mediaId, String url, U2.l_2 callback) {
+    public PrepareTask(NativeMediaManager manager, String mediaId, String url, io.flutter.plugin.common.MethodChannel.Result callback) {
         this.mediaId = mediaId;
         this.url = url;
         this.callback = callback;
@@ -28,7 +28,7 @@ public final class PrepareTask implements u3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         NativeMediaManager nativeMediaManager = manager;
 
         // Releasing first means a repeated prepare for the same id tears down the earlier player
@@ -43,7 +43,7 @@ public final class PrepareTask implements u3.a_2 {
 
         // This flag is shared with PlayerListener, so success and all error paths together answer
         // callback at most once.
-        final v3.l_2 readyFlag = new v3.l_2();
+        final kotlin.jvm.internal.Ref.BooleanRef readyFlag = new kotlin.jvm.internal.Ref.BooleanRef();
 
         try {
             StringBuilder stringBuilder = new StringBuilder("setUrl id=");
@@ -76,7 +76,7 @@ public final class PrepareTask implements u3.a_2 {
 
                 player.I();
 
-                return i3.g_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             StringBuilder stringBuilder4 = new StringBuilder("prepare skipped id=");
             stringBuilder4.append(mediaId);
@@ -98,9 +98,9 @@ public final class PrepareTask implements u3.a_2 {
             }
             NativeMediaManager.reportErrorOnce(readyFlag, callback, "MEDIA_PLAYER_PREPARE_FAILED", msg);
 
-            return i3.g_2.a;
+            return kotlin.Unit.INSTANCE;
         }
 
-        return i3.g_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import d0.r_2;
 
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
-import v3.g_2;
+import java.util.Objects;
 
 /**
  * 一个"通用"的 BroadcastReceiver 实现类，但它本身几乎不包含业务逻辑，而是把 onReceive
@@ -40,7 +40,7 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 Intent intent2 = intent;
                 // A null intent is tolerated and simply fails the action test.
                 String action = intent2 != null ? intent2.getAction() : null;
-                if (g_2.a(action, "android.intent.action.SCREEN_OFF")) {
+                if (Objects.equals(action, "android.intent.action.SCREEN_OFF")) {
                     final MainActivity mainActivity = (MainActivity) this.target;
                     // Posting to the UI thread keeps the sink call off the receiver thread.
                     mainActivity.runOnUiThread(new ScreenStateRunnable(mainActivity, 3));

@@ -3,7 +3,7 @@ package app.bridge;
 import app.glass.NativeGlassCompositor;
 import app.glass.RenderTask;
 
-import V2.h_2;
+import io.flutter.plugin.common.EventChannel;
 
 import cn.xonus.app.MainActivity;
 
@@ -52,7 +52,7 @@ public final class ScreenStateRunnable implements Runnable {
             }
             default: {
                 // Kind 3 comes from AppBroadcastReceiver when the screen turns off.
-                h_2 screenEventSink = mainActivity.screenEventSink;
+                EventChannel.EventSink screenEventSink = mainActivity.screenEventSink;
                 if (screenEventSink != null) {
                     screenEventSink.success("screen_locked");
                 }

@@ -21,8 +21,8 @@ public final class SetVideoRunnable implements Runnable {
         NativeGlassCompositor nativeGlassCompositor = this.activity.glassCompositor;
         if (nativeGlassCompositor != null) {
             String videoUrl = this.url;
-            // A null url, or one flagged by e_2.q0, is stored as a null path.
-            if (videoUrl == null || D3.e_2.q0(videoUrl)) {
+            // A null url, or a blank one, is stored as a null path.
+            if (videoUrl == null || videoUrl.isBlank()) {
                 videoUrl = null;
             }
 

@@ -1,10 +1,10 @@
 package app.bridge;
 
-import U2.l_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import cn.xonus.app.MainActivity;
 
-import v3.g_2;
+import java.util.Objects;
 
 public final class WeChatAuthResultRunnable implements Runnable {
     public final MainActivity activity;
@@ -23,7 +23,7 @@ public final class WeChatAuthResultRunnable implements Runnable {
     public final void run() {
         // With no pending login, the reply is dropped. A second delivery for the same login also
         // ends here.
-        l_2 pendingResult = this.activity.pendingWeChatResult;
+        MethodChannel.Result pendingResult = this.activity.pendingWeChatResult;
         if (pendingResult == null) {
             return;
         }
@@ -35,7 +35,7 @@ public final class WeChatAuthResultRunnable implements Runnable {
         mainActivity.pendingWeChatState = null;
         String receivedState = this.state;
         // The state must be the one generated in the login call.
-        if (!g_2.a(receivedState, pendingState)) {
+        if (!Objects.equals(receivedState, pendingState)) {
             pendingResult.error("WECHAT_STATE_MISMATCH", "WeChat auth state mismatch", null);
             return;
         }
@@ -46,9 +46,9 @@ public final class WeChatAuthResultRunnable implements Runnable {
             if (status != -2) {
                 if (status == 0) {
                     String authCode = this.code;
-                    // A null code, or one flagged by e_2.q0, is sent as an error rather than as a
+                    // A null code, or a blank one, is sent as an error rather than as a
                     // success.
-                    if (authCode == null || D3.e_2.q0(authCode)) {
+                    if (authCode == null || authCode.isBlank()) {
                         pendingResult.error("WECHAT_EMPTY_CODE", "WeChat returned an empty auth code", null);
                         return;
                     } else {

@@ -1,10 +1,8 @@
 package app.bridge;
 
-import U2.l_2;
+import io.flutter.plugin.common.MethodCall;
 
-import V2.o_2;
-import V2.p_2;
-import V2.q;
+import io.flutter.plugin.common.MethodChannel;
 
 import cn.xonus.app.MainActivity;
 
@@ -13,10 +11,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.UUID;
 
-import v3.g_2;
+import java.util.Objects;
 
 // Kind 0 handles video playback calls; any other kind handles WeChat calls.
-public final class WeChatCallHandler implements p_2 {
+public final class WeChatCallHandler implements MethodChannel.MethodCallHandler {
     public final int kind;
     public final MainActivity activity;
 
@@ -26,22 +24,22 @@ public final class WeChatCallHandler implements p_2 {
     }
 
     @Override
-    public final void onMethodCall(final o_2 call, q result) {
+    public final void onMethodCall(final MethodCall call, MethodChannel.Result result) {
         boolean isTeachingMode;
         switch (this.kind) {
             case 0:
-                String method = call.a;
+                String method = call.method;
                 if (method != null) {
                     final MainActivity mainActivity = this.activity;
                     // Matching is done by hashCode first, then equals. A case constant must be the
                     // hashCode of its literal. A collision fails equals, breaks out and ends at
                     // notImplemented.
                     switch (method.hashCode()) {
-                        case -948883441:
+                        case 1406915897:
                             if (method.equals("setVideo")) {
-                                String url = (String) call.a("url");
+                                String url = (String) call.argument("url");
                                 // When playWhenReady is absent, the flag defaults to true.
-                                Boolean playWhenReadyArg = (Boolean) call.a("playWhenReady");
+                                Boolean playWhenReadyArg = (Boolean) call.argument("playWhenReady");
                                 if (playWhenReadyArg != null) {
                                     isTeachingMode = playWhenReadyArg.booleanValue();
                                 } else {
@@ -50,7 +48,7 @@ public final class WeChatCallHandler implements p_2 {
                                 // Success is sent as soon as the work is posted, so TRUE means the
                                 // request was queued, not that the video is playing.
                                 mainActivity.runOnUiThread(new SetVideoRunnable(mainActivity, url, isTeachingMode));
-                                ((l_2) result).success(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
                             break;
@@ -59,67 +57,67 @@ public final class WeChatCallHandler implements p_2 {
                                 // The method-to-kind mapping is pause 0, play 2, clear 1. It must
                                 // match the switch in ScreenStateRunnable.
                                 mainActivity.runOnUiThread(new ScreenStateRunnable(mainActivity, 0));
-                                ((l_2) result).success(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
                             break;
                         case 3443508:
                             if (method.equals("play")) {
                                 mainActivity.runOnUiThread(new ScreenStateRunnable(mainActivity, 2));
-                                ((l_2) result).success(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
                             break;
                         case 94746189:
                             if (method.equals("clear")) {
                                 mainActivity.runOnUiThread(new ScreenStateRunnable(mainActivity, 1));
-                                ((l_2) result).success(Boolean.TRUE);
+                                result.success(Boolean.TRUE);
                                 return;
                             }
                             break;
                     }
                 }
-                ((l_2) result).notImplemented();
+                result.notImplemented();
                 return;
             default:
-                String methodName = call.a;
+                String methodName = call.method;
                 MainActivity mainActivity = this.activity;
-                if (g_2.a(methodName, "isInstalled")) {
-                    ((l_2) result).success(Boolean.valueOf(((IWXAPI) mainActivity.wxApi.a()).isWXAppInstalled()));
+                if (Objects.equals(methodName, "isInstalled")) {
+                    result.success(Boolean.valueOf(((IWXAPI) mainActivity.wxApi.getValue()).isWXAppInstalled()));
                     return;
                 }
-                if (g_2.a(methodName, "login")) {
-                    if (!((IWXAPI) mainActivity.wxApi.a()).isWXAppInstalled()) {
-                        ((l_2) result).error("WECHAT_NOT_INSTALLED", "WeChat is not installed", null);
+                if (Objects.equals(methodName, "login")) {
+                    if (!((IWXAPI) mainActivity.wxApi.getValue()).isWXAppInstalled()) {
+                        result.error("WECHAT_NOT_INSTALLED", "WeChat is not installed", null);
                         return;
                     }
                     // Only one login may be pending. A second call is refused until the first is
                     // completed by WeChatAuthResultRunnable.
                     if (mainActivity.pendingWeChatResult != null) {
-                        ((l_2) result).error("WECHAT_LOGIN_IN_PROGRESS", "A WeChat login request is already pending", null);
+                        result.error("WECHAT_LOGIN_IN_PROGRESS", "A WeChat login request is already pending", null);
                         return;
                     }
                     // A fresh random state is stored together with the result before sendReq. This
                     // lets the reply be matched to this request.
                     String state = UUID.randomUUID().toString();
                     mainActivity.pendingWeChatState = state;
-                    mainActivity.pendingWeChatResult = (l_2) result;
+                    mainActivity.pendingWeChatResult = result;
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = state;
                     // If the send fails, both pending fields are cleared. Otherwise every later
                     // login would be refused as already in progress.
-                    if (!((IWXAPI) mainActivity.wxApi.a()).sendReq(req)) {
+                    if (!((IWXAPI) mainActivity.wxApi.getValue()).sendReq(req)) {
                         mainActivity.pendingWeChatState = null;
                         mainActivity.pendingWeChatResult = null;
-                        ((l_2) result).error("WECHAT_SEND_FAILED", "Failed to launch WeChat", null);
+                        result.error("WECHAT_SEND_FAILED", "Failed to launch WeChat", null);
                         return;
                     }
                     // On a successful send the result stays pending. It is answered later in
                     // WeChatAuthResultRunnable.
                     return;
                 }
-                ((l_2) result).notImplemented();
+                result.notImplemented();
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package app.dart;
 
-import f3.v_2;
-
 public final class DartEntrypoint {
     public final String bundlePath;
     /**
@@ -52,6 +50,6 @@ public final class DartEntrypoint {
         StringBuilder sb = new StringBuilder("DartEntrypoint( bundle path: ");
         sb.append(this.bundlePath);
         sb.append(", function: ");
-        return v_2.f(sb, this.function, " )");
+        return sb.append(this.function).append(" )").toString();
     }
 }

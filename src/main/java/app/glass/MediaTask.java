@@ -2,13 +2,13 @@ package app.glass;
 
 import D0.u_2;
 
-import E3.r_2;
+import runtime.ReplyHandler;
 
 import T1.E_2;
 import T1.G_2;
 import T1.X_2;
 
-import V2.n_2;
+import io.flutter.plugin.common.MessageCodec;
 
 import a0.I_2;
 import a0.s_2;
@@ -24,9 +24,9 @@ import android.net.Uri;
 import android.view.Surface;
 import android.webkit.WebView;
 
-import f3.M_2;
-import f3.a0_2;
-import f3.j;
+import webview.ResultCallback;
+import webview.WebViewClientHandle;
+import webview.ClientApi;
 
 import h0.B_2;
 import h0.m_2;
@@ -59,7 +59,7 @@ public final class MediaTask implements Runnable {
         this.flag = playWhenReady;
       }
 
-    public MediaTask(a0_2 androidWebStorage, WebView webView, String value, boolean isInternal) {
+    public MediaTask(WebViewClientHandle androidWebStorage, WebView webView, String value, boolean isInternal) {
         this.opcode = 1;
         this.src = androidWebStorage;
         this.extra = webView;
@@ -108,7 +108,7 @@ public final class MediaTask implements Runnable {
 
                 // Loading happens only when the url changes. A repeated url just updates the play
                 // state below.
-                if (!v3.g_2.a(holder.currentUrl, str)) {
+                if (!java.util.Objects.equals(holder.currentUrl, str)) {
                   holder.currentUrl = str;
                   // Stale frame and size data are cleared so nothing from the previous source is
                   // drawn or measured.
@@ -118,10 +118,10 @@ public final class MediaTask implements Runnable {
                   Uri uri;
                   // An absolute path that exists on disk becomes a file uri. One that does not
                   // exist falls through to Uri.parse.
-                  if (D3.m_2.j0(str, "/", false) && new File(str).exists()) {
+                  if (str.startsWith("/") && new File(str).exists()) {
                     uri = Uri.fromFile(new File(str));
-                  } else if (D3.m_2.j0(str, "asset:///", false)) {
-                    String assetPath = D3.e_2.s0(str, "asset:///");
+                  } else if (str.startsWith("asset:///")) {
+                    String assetPath = str.substring("asset:///".length());
                     // skip any leading slashes of the asset path
                     int firstIndex = 0;
                     while (firstIndex < assetPath.length() && assetPath.charAt(firstIndex) == '/') {
@@ -157,21 +157,21 @@ public final class MediaTask implements Runnable {
           }
 
           case 1: {
-              a0_2 androidWebStorage = (a0_2)this.src;
+              WebViewClientHandle androidWebStorage = (WebViewClientHandle)this.src;
               WebView webView = (WebView)this.extra;
               String value = (String)this.payload;
               boolean isInternal = this.flag;
-              j webViewHost = androidWebStorage.a;
-              r_2 voidReply = new r_2(3);
-              I2.c_2 deviceEventSink = webViewHost.a;
+              ClientApi webViewHost = androidWebStorage.api;
+              ReplyHandler voidReply = new ReplyHandler(3);
+              bridge.Registrar deviceEventSink = webViewHost.registrar;
               // If the instance manager lacks this storage object, an error is logged and no
               // message is sent over the channel.
-              if (!((f3.d_2) deviceEventSink.d).d(androidWebStorage)) {
-                G.j.v("missing-instance-error", "Callback to `WebViewClient.doUpdateVisitedHistory` failed because native instance was not in the instance manager.", "");
+              if (!deviceEventSink.instances.contains(androidWebStorage)) {
+                common.Support.errorResult("missing-instance-error", "Callback to `WebViewClient.doUpdateVisitedHistory` failed because native instance was not in the instance manager.", "");
               } else {
-                V2.f_2 binaryMessenger = (V2.f_2)deviceEventSink.c;
-                n_2 methodChannel = deviceEventSink.f();
-                new N.m_2(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", methodChannel, null).I(j3.j.h0(androidWebStorage, webView, value, isInternal), new M_2(0, voidReply));
+                io.flutter.plugin.common.BinaryMessenger binaryMessenger = deviceEventSink.messenger;
+                MessageCodec methodChannel = deviceEventSink.codec();
+                new io.flutter.plugin.common.BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", methodChannel, null).send(collect.Lists.listOf(androidWebStorage, webView, value, isInternal), new ResultCallback(0, voidReply));
               }
             return;
           }

@@ -29,7 +29,7 @@ import v0.o0_2;
  */
 public final class VideoPlayerHolder {
   public final Context context;
-  public final I2.a_2 callbacks;
+  public final kotlin.jvm.functions.Function0 callbacks;
   public final Handler handler;
   /**
    * 16 floats, the size of a 4x4 matrix such as the one SurfaceTexture reports.
@@ -49,7 +49,7 @@ public final class VideoPlayerHolder {
   public volatile int videoWidth;
   public volatile int videoHeight;
 
-  public VideoPlayerHolder(Context context, I2.a_2 callbacks) {
+  public VideoPlayerHolder(Context context, kotlin.jvm.functions.Function0 callbacks) {
     this.context = context;
     this.callbacks = callbacks;
     this.handler = new Handler(Looper.getMainLooper());
@@ -139,9 +139,9 @@ public final class VideoPlayerHolder {
   }
 
   public void setVideoSource(String url, boolean start) {
-    // A null url, or any url that D3.e_2.q0 accepts, becomes null, and MediaTask then resets the
+    // A null url, or any blank url, becomes null, and MediaTask then resets the
     // player instead of loading.
-    if (url == null || D3.e_2.q0(url)) {
+    if (url == null || url.isBlank()) {
           url = null;
         }
         this.pendingUrl = url;

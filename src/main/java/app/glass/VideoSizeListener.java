@@ -18,6 +18,6 @@ public final class VideoSizeListener implements K_2 {
     // The holder's size fields are volatile, so readers on other threads see these values.
     owner.videoWidth = videoSize.a;
     owner.videoHeight = videoSize.b;
-    owner.callbacks.b();
+    owner.callbacks.invoke();
   }
 }

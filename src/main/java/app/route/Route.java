@@ -2,6 +2,8 @@ package app.route;
 
 import java.net.InetSocketAddress;
 import java.net.Proxy;
+import java.util.Objects;
+import okhttp3.Address;
 
 /**
  * Value type for one connection target: the address, the proxy and the resolved socket address.
@@ -20,9 +22,9 @@ public final class Route {
   public boolean equals(Object obj) {
     if (!(obj instanceof Route)) return false;
     Route route = (Route) obj;
-    return v3.g_2.a(route.address, address)
-        && v3.g_2.a(route.proxy, proxy)
-        && v3.g_2.a(route.socketAddress, socketAddress);
+    return Objects.equals(route.address, address)
+        && Objects.equals(route.proxy, proxy)
+        && Objects.equals(route.socketAddress, socketAddress);
   }
 
   /**
