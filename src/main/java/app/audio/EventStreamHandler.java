@@ -33,7 +33,6 @@ public final class EventStreamHandler implements EventChannel.StreamHandler {
     public final void onListen(Object arguments, EventChannel.EventSink events) {
         switch (this.kind) {
             case 0:
-                // The incoming sink must be a V2.h_2, or the cast throws.
                 this.host.asmrPlayer.sessionHandle = events;
                 return;
             default:

@@ -67,7 +67,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             return;
                         }
                         case "hasStereoHeadphones": {
-                            // Field a is passed back as is, and it may be null.
+                            // The answer is passed back as is.
                             Boolean hasStereo = this.host.deviceEvents.hasStereoHeadphones();
                             result.success(hasStereo);
                             return;
@@ -91,7 +91,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                     switch (method) {
                         case "start": {
                             Object arguments = call.arguments;
-                            // A missing or non-map argument falls back to j3.r_2.a, so the lookups
+                            // A missing or non-map argument falls back to an empty map, so the lookups
                             // below never run on null.
                             Map args = arguments instanceof Map ? (Map) arguments : null;
                             if (args == null) {
@@ -158,7 +158,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                                             + " error=media_route_unavailable");
                                     // Every flag marks the stream as ended, and the unused track
                                     // is released. Anything thrown by release is handed to
-                                    // V3.l_2.E.
+                                    // Functions.failure.
                                     player.active.set(false);
                                     player.draining.set(true);
                                     player.drainClaimed.set(true);
@@ -209,7 +209,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                         case "set_volume": {
                             Object arguments = call.arguments;
                             Map args = arguments instanceof Map ? (Map) arguments : null;
-                            // As in start, a missing map falls back to j3.r_2.a, and an absent
+                            // As in start, a missing map falls back to an empty map, and an absent
                             // gain keeps the current value. This is written without taking
                             // player.lock.
                             Map volumeArgs = args == null ? Collections.EMPTY_MAP : args;
