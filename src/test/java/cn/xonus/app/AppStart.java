@@ -2,6 +2,9 @@ package cn.xonus.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -10,10 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start: MainActivity under Robolectric, WeChat beside it (login code -Dwechat.code). Prints the
+ * The start: MainActivity under Robolectric, WeChat beside it (login code -Dwechat.code), the built-in
+ * speaker as output (and wired headphones with -Dheadphones=true). Prints the
  * channels, calls -Ddart.channel -Ddart.method -Ddart.args=k=v,... and prints -Ddart.events for 5 s.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +27,11 @@ public class AppStart {
     public void start() throws InterruptedException {
         MainActivity app = Robolectric.buildActivity(MainActivity.class).setup().get();
         WeChatHost.install(app);
+        var audio = shadowOf(app.getApplication().getSystemService(AudioManager.class));
+        audio.addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER).build(), false);
+        if (Boolean.getBoolean("headphones")) {
+            audio.addOutputDevice(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADPHONES).build(), false);
+        }
         var dart = app.getFlutterEngine().getDartExecutor();
         dart.channels().forEach(name -> System.out.println("channel " + name));
         String channel = System.getProperty("dart.channel");
