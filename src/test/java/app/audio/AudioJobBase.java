@@ -44,9 +44,9 @@ public abstract class AudioJobBase {
         return AudioDeviceInfoBuilder.newBuilder().setType(type).build();
     }
 
-    /** The success value, "error:CODE" or "notImplemented". */
+    /** The success value, "error:CODE" or "notImplemented", once the main looper has run what is due. */
     Object call(String channel, String method, Object args) {
-        Object[] answer = new Object[1];
+        Object[] answer = {this};
         dart.invokeMethod(channel, method, args, new MethodChannel.Result() {
             public void success(Object result) {
                 answer[0] = result;
@@ -60,6 +60,9 @@ public abstract class AudioJobBase {
                 answer[0] = "notImplemented";
             }
         });
+        if (answer[0] == this) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         return answer[0];
     }
 

@@ -12,8 +12,6 @@ import cn.xonus.app.MainActivity;
 
 import h0.B_2;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -35,23 +33,8 @@ public class NativeMediaJobTest extends AudioJobBase {
         return file;
     }
 
-    /** setUrl's answer, once the main looper has run the load. */
-    Object setUrl(String id, String url) throws Exception {
-        Object[] answer = new Object[1];
-        dart.invokeMethod("app/media", "setUrl", Map.of("id", id, "url", url), new MethodChannel.Result() {
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            public void error(String code, String message, Object details) {
-                answer[0] = "error:" + code;
-            }
-
-            public void notImplemented() {
-            }
-        });
-        await(() -> answer[0] != null);
-        return answer[0];
+    Object setUrl(String id, String url) {
+        return call("app/media", "setUrl", Map.of("id", id, "url", url));
     }
 
     static B_2 player(String id) {

@@ -12,12 +12,12 @@ import android.os.Looper;
 import app.audio.NativeMediaJobTest;
 
 import cn.xonus.app.MainActivity;
+import cn.xonus.app.Reply;
 
 import h0.B_2;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -38,20 +38,9 @@ public class SceneVideoJobTest {
 
     /** Calls the video channel, then lets the GL thread and the main looper run until done holds. */
     void video(String method, Map<String, Object> args, BooleanSupplier done) throws Exception {
-        Object[] answer = new Object[1];
-        activity.getFlutterEngine().getDartExecutor().invokeMethod("app/video", method, args, new MethodChannel.Result() {
-            public void success(Object result) {
-                answer[0] = result;
-            }
-
-            public void error(String code, String message, Object details) {
-            }
-
-            public void notImplemented() {
-                answer[0] = "notImplemented";
-            }
-        });
-        assertEquals(true, answer[0]);
+        Reply reply = new Reply();
+        activity.getFlutterEngine().getDartExecutor().invokeMethod("app/video", method, args, reply);
+        assertEquals(List.of("success true"), reply.seen);
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
