@@ -3,6 +3,7 @@ package j0;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
@@ -16,8 +17,12 @@ public final class b_2 {
         this.maxChannelCount = maxChannelCount;
     }
 
-    /** The capabilities without an HDMI sink: 16-bit PCM in stereo. */
+    /** The capabilities the sticky HDMI plug intent reports when plugged, else 16-bit PCM in stereo. */
     public static b_2 b(Context context, Object attributes, AudioDeviceInfo routedDevice) {
+        Intent sticky = context.registerReceiver(null, new IntentFilter(AudioManager.ACTION_HDMI_AUDIO_PLUG));
+        if (sticky != null && sticky.getIntExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, 0) == 1) {
+            return c(context, sticky, attributes, routedDevice);
+        }
         return new b_2(new int[] {AudioFormat.ENCODING_PCM_16BIT}, 2);
     }
 

@@ -81,12 +81,14 @@ public class AsmrStreamTest extends AudioJobBase {
         listen("app/asmr_events");
         assertEquals(true, start(null, 1.0));
         await(() -> server.getRequestCount() == 1);
+        // A start without url answers an error and leaves the running stream as it was.
+        assertEquals("error:error", call("app/asmr", "start", Map.of("id", "a2")));
         call("app/asmr", "stop", null);
         call("app/asmr", "stop", null);
         await(() -> events.size() == 1);
         Thread.sleep(300);
         await(() -> events.size() == 1);
-        assertEquals("stopped", event(0));
+        assertEquals(Map.of("event", "stopped", "id", "a1", "stream_id", "s1"), events.get(0));
     }
 
     @Test

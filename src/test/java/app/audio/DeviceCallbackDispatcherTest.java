@@ -2,7 +2,10 @@ package app.audio;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
@@ -21,6 +24,14 @@ public class DeviceCallbackDispatcherTest {
         DeviceCallbackDispatcher capabilities = new DeviceCallbackDispatcher(1, receiver);
         capabilities.onAudioDevicesAdded(speaker);
         assertEquals(2, receiver.capabilities.maxChannelCount);
+        // A sticky HDMI plug intent gives the capabilities it reports.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(AudioManager.ACTION_HDMI_AUDIO_PLUG)
+                .putExtra(AudioManager.EXTRA_AUDIO_PLUG_STATE, 1)
+                .putExtra(AudioManager.EXTRA_ENCODINGS, new int[] {AudioFormat.ENCODING_AC3})
+                .putExtra(AudioManager.EXTRA_MAX_CHANNEL_COUNT, 6));
+        capabilities.onAudioDevicesAdded(speaker);
+        assertEquals(6, receiver.capabilities.maxChannelCount);
+        assertArrayEquals(new int[] {AudioFormat.ENCODING_AC3}, receiver.capabilities.encodings);
         capabilities.onAudioDevicesRemoved(new AudioDeviceInfo[] {routed});
         assertNull(receiver.h);
 

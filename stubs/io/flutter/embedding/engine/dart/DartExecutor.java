@@ -38,11 +38,18 @@ public final class DartExecutor implements BinaryMessenger {
         }
     }
 
-    /** A Dart-side method call; a channel with no handler answers notImplemented. */
+    /**
+     * A Dart-side method call; a channel with no handler answers notImplemented, and a handler that
+     * throws answers an error, as Flutter's MethodChannel does.
+     */
     public void invokeMethod(String channel, String method, Object arguments, MethodChannel.Result result) {
         Object handler = handlers.get(channel);
         if (handler instanceof MethodChannel.MethodCallHandler) {
-            ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), result);
+            try {
+                ((MethodChannel.MethodCallHandler) handler).onMethodCall(new MethodCall(method, arguments), result);
+            } catch (RuntimeException e) {
+                result.error("error", e.getMessage(), null);
+            }
         } else {
             result.notImplemented();
         }
