@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * GL view shown behind the Flutter view. Each frame draws the backdrop and the scene video into an
- * offscreen scene texture, shows it, and lays the rain glass over it unless the glass is disabled.
+ * offscreen scene texture, then shows that texture on the view.
  * It is also the video holder's callback, asking for a frame whenever the video changes.
  */
 public final class NativeGlassCompositor extends GLSurfaceView implements GLSurfaceView.Renderer, Function0<Unit> {
@@ -33,17 +33,6 @@ public final class NativeGlassCompositor extends GLSurfaceView implements GLSurf
         + " void main() { gl_FragColor = vec4(mix(vec3(0.02, 0.03, 0.05), vec3(0.12, 0.14, 0.2), vTexCoord.y), 1.0); }";
     static final String OUTPUT = "precision mediump float; varying vec2 vTexCoord; uniform sampler2D uTexture;"
         + " void main() { gl_FragColor = texture2D(uTexture, vTexCoord); }";
-    static final String GLASS = "precision mediump float; varying vec2 vTexCoord; uniform sampler2D uTexture;"
-        + " uniform float uIntensity, uFrost, uReveal, uRefraction, uOpacity, uTime, uFog, uSharpness, uTrail, uHighlight, uLogo;"
-        + " void main() { vec2 cell = fract(vTexCoord * vec2(14.0, 8.0) + vec2(0.0, uTime * 0.1)) - 0.5;"
-        + " float drop = pow(max(0.0, 1.0 - 2.0 * length(cell)), uSharpness) * uIntensity;"
-        + " vec3 color = texture2D(uTexture, vTexCoord + cell * drop * uRefraction * 0.05).rgb;"
-        + " float logo = uLogo * (1.0 - smoothstep(0.0, 0.25, distance(vTexCoord, vec2(0.5))));"
-        + " float fog = clamp(uFog + uFrost - drop * (uReveal + uTrail) - logo, 0.0, 1.0);"
-        + " color = mix(color, vec3(0.8), fog * 0.5) + drop * uHighlight * 0.3;"
-        + " gl_FragColor = vec4(color, uOpacity); }";
-    static final String[] GLASS_UNIFORMS = {"uIntensity", "uFrost", "uReveal", "uRefraction", "uOpacity", "uTime",
-        "uFog", "uSharpness", "uTrail", "uHighlight", "uLogo"};
     static final float[] IDENTITY = {1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1};
 
     /** What setVideo asked for; read on the GL thread by runSceneVideoUpdate. */
@@ -57,8 +46,6 @@ public final class NativeGlassCompositor extends GLSurfaceView implements GLSurf
     public GlProgram sceneProgram;
     public GlProgram glassProgram;
     public GlProgram outputProgram;
-    /** Nothing in the app changes it, so the glass pass is skipped. */
-    public final RainGlassState rainGlassState = RainGlassState.DISABLED;
     public final QuadDrawer quadDrawer = new QuadDrawer();
     public int sceneFramebuffer;
     public int sceneTexture;
@@ -138,7 +125,6 @@ public final class NativeGlassCompositor extends GLSurfaceView implements GLSurf
         // A new context holds none of the old objects, so everything is built afresh.
         videoProgram = new GlProgram(VERTEX, VIDEO);
         sceneProgram = new GlProgram(VERTEX, SCENE);
-        glassProgram = new GlProgram(VERTEX, GLASS);
         outputProgram = new GlProgram(VERTEX, OUTPUT);
         sceneFramebuffer = 0;
         sceneTexture = 0;
@@ -183,20 +169,6 @@ public final class NativeGlassCompositor extends GLSurfaceView implements GLSurf
         }
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         draw(outputProgram, GLES20.GL_TEXTURE_2D, sceneTexture, IDENTITY);
-        RainGlassState state = rainGlassState;
-        if (!state.equals(RainGlassState.DISABLED)) {
-            float[] values = {state.intensity, state.frost, state.revealStrength, state.refractionStrength, state.opacity,
-                state.timeSeconds, state.fogStrength, state.dropSharpness, state.trailRevealStrength,
-                state.highlightStrength, state.logoRevealStrength};
-            GLES20.glUseProgram(glassProgram.id);
-            for (int i = 0; i < values.length; i++) {
-                GLES20.glUniform1f(GLES20.glGetUniformLocation(glassProgram.id, GLASS_UNIFORMS[i]), values[i]);
-            }
-            GLES20.glEnable(GLES20.GL_BLEND);
-            GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-            draw(glassProgram, GLES20.GL_TEXTURE_2D, sceneTexture, IDENTITY);
-            GLES20.glDisable(GLES20.GL_BLEND);
-        }
     }
 
     /** Draws the quad with program, sampling textureId (bound to target) through matrix. */

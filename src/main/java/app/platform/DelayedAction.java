@@ -36,10 +36,11 @@ public final class DelayedAction implements Runnable {
                     }
                 } finally {
                     dispatcher.isRunning.set(false);
-                }
-                // A task queued after the last poll but before the release would otherwise wait.
-                if (!dispatcher.queue.isEmpty()) {
-                    dispatcher.executor.execute(new DelayedAction(5, dispatcher));
+                    // Tasks queued behind a throwing one, or after the last poll but before the
+                    // release, would otherwise wait for the next submit.
+                    if (!dispatcher.queue.isEmpty()) {
+                        dispatcher.executor.execute(new DelayedAction(5, dispatcher));
+                    }
                 }
                 return;
             }

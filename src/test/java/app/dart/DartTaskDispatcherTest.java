@@ -44,4 +44,37 @@ public class DartTaskDispatcherTest {
         pool.shutdown();
         assertEquals(List.of("a1", "b1", "c1", "d1"), log);
     }
+
+    @Test
+    public void tasksBehindAThrowingOneStillRun() throws Exception {
+        CountDownLatch returned = new CountDownLatch(2);
+        ExecutorService pool = new ThreadPoolExecutor(4, 4, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>()) {
+            @Override
+            protected void afterExecute(Runnable drain, Throwable thrown) {
+                returned.countDown();
+            }
+        };
+        DartTaskDispatcher dispatcher = new DartTaskDispatcher(pool);
+        CountDownLatch ran = new CountDownLatch(2);
+        // x throws once the drains given with b and c have returned, so b and c are left queued.
+        dispatcher.a(() -> {
+            try {
+                returned.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            throw new IllegalStateException("x");
+        });
+        dispatcher.a(() -> {
+            log.add("b");
+            ran.countDown();
+        });
+        dispatcher.a(() -> {
+            log.add("c");
+            ran.countDown();
+        });
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+        pool.shutdown();
+        assertEquals(List.of("b", "c"), log);
+    }
 }
