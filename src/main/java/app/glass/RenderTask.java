@@ -69,17 +69,17 @@ public final class RenderTask implements Runnable {
               compositor.releaseFrameResources();
               VideoPlayerHolder holder = compositor.videoPlayerHolder;
               if (holder != null) {
-                // The player's release is only posted here, while the surface and texture below
-                // are released immediately.
+                // The surface and texture releases are posted after the player's release, so the
+                // player lets go of the surface before it is freed.
                 holder.handler.post(new PlayerTask(holder, 0));
                 Surface surface = holder.surface;
                 if (surface != null) {
-                  surface.release();
+                  holder.handler.post(surface::release);
                 }
                 holder.surface = null;
                 SurfaceTexture surfaceTexture = holder.surfaceTexture;
                 if (surfaceTexture != null) {
-                  surfaceTexture.release();
+                  holder.handler.post(surfaceTexture::release);
                 }
                 holder.surfaceTexture = null;
                 holder.frameAvailable = false;
