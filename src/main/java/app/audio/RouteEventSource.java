@@ -51,7 +51,7 @@ public final class RouteEventSource implements EventChannel.StreamHandler {
 
     public final void emitRouteState(String reason) {
         AudioDeviceInfo device = this.routes.currentOutputDevice();
-        RouteState state = new RouteState(device != null ? PlatformChannelHandler.routeName(device) : "none",
+        RouteState state = new RouteState(PlatformChannelHandler.nameOf(device),
                 this.routes.currentRouteClass().value, device != null);
         if (this.sink == null || state.equals(this.lastState)) {
             return;

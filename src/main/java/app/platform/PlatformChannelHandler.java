@@ -91,7 +91,8 @@ public final class PlatformChannelHandler {
         }
     }
 
-    private static String nameOf(AudioDeviceInfo device) {
+    /** The route name of device, or "none" when there is none. */
+    public static String nameOf(AudioDeviceInfo device) {
         return device != null ? routeName(device) : "none";
     }
 
