@@ -50,7 +50,7 @@ public final class AudioSessionManager {
     public volatile double volume;
     public volatile double gain;
     public volatile int sampleRate;
-    public EventChannel.EventSink sessionHandle;
+    public EventChannel.EventSink eventSink;
     public String defaultId;
     public String defaultStreamId;
 

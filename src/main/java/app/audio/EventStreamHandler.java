@@ -21,10 +21,10 @@ public final class EventStreamHandler implements EventChannel.StreamHandler {
     public final void onCancel(Object arguments) {
         switch (this.kind) {
             case 0:
-                this.host.asmrPlayer.sessionHandle = null;
+                this.host.asmrPlayer.eventSink = null;
                 return;
             default:
-                this.host.mediaPlayerManager.parameters = null;
+                this.host.mediaPlayerManager.eventSink = null;
                 return;
         }
     }
@@ -33,10 +33,10 @@ public final class EventStreamHandler implements EventChannel.StreamHandler {
     public final void onListen(Object arguments, EventChannel.EventSink events) {
         switch (this.kind) {
             case 0:
-                this.host.asmrPlayer.sessionHandle = events;
+                this.host.asmrPlayer.eventSink = events;
                 return;
             default:
-                this.host.mediaPlayerManager.parameters = events;
+                this.host.mediaPlayerManager.eventSink = events;
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class NativeMediaManager {
     public final PlatformChannelHandler routeManager;
     public final Handler mainHandler;
     public final ConcurrentHashMap<String, Object> players;
-    public volatile io.flutter.plugin.common.EventChannel.EventSink parameters;
+    public volatile io.flutter.plugin.common.EventChannel.EventSink eventSink;
 
 
     public NativeMediaManager(Context context) {

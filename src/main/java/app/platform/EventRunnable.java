@@ -27,14 +27,14 @@ public final class EventRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 6: {
-                EventChannel.EventSink sink = ((AudioSessionManager) this.first).sessionHandle;
+                EventChannel.EventSink sink = ((AudioSessionManager) this.first).eventSink;
                 if (sink != null) {
                     sink.success(this.second);
                 }
                 return;
             }
             case 8: {
-                EventChannel.EventSink sink = ((NativeMediaManager) this.first).parameters;
+                EventChannel.EventSink sink = ((NativeMediaManager) this.first).eventSink;
                 if (sink != null) {
                     sink.success(this.second);
                 }
