@@ -27,8 +27,8 @@ public final class BinauralPlayer {
     public final PlatformChannelHandler audioHelper;
     public final AtomicLong generation;
     public final AtomicReference pendingRoute;
-    public volatile double referenceLevel;
-    public volatile double maxLevel;
+    public volatile double beatFreq;
+    public volatile double baseFreq;
     public final int sampleRate;
     public Thread playbackThread;
     public final Object threadLock;
@@ -40,8 +40,8 @@ public final class BinauralPlayer {
         Context appContext = context.getApplicationContext();
         Object companion = PlatformChannelHandler.instance;
         this.audioHelper = new PlatformChannelHandler(appContext);
-        this.referenceLevel = 8.0d;
-        this.maxLevel = 200.0d;
+        this.beatFreq = 8.0d;
+        this.baseFreq = 200.0d;
         this.volume = 0.4d;
         this.pendingRoute = new AtomicReference(null);
         this.trackLock = new Object();

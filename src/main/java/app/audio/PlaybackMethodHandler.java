@@ -244,10 +244,10 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             Number beatFreq = beatFreqValue instanceof Number ? (Number) beatFreqValue : null;
                             // adjust only updates fields and, unlike play, never starts a track.
                             // Absent values keep their current settings.
-                            player.referenceLevel = beatFreq != null ? beatFreq.doubleValue() : player.referenceLevel;
+                            player.beatFreq = beatFreq != null ? beatFreq.doubleValue() : player.beatFreq;
                             Object baseFreqValue = args.get("base_freq");
                             Number baseFreq = baseFreqValue instanceof Number ? (Number) baseFreqValue : null;
-                            player.maxLevel = baseFreq != null ? baseFreq.doubleValue() : player.maxLevel;
+                            player.baseFreq = baseFreq != null ? baseFreq.doubleValue() : player.baseFreq;
                             Object volumeValue = args.get("volume");
                             Number volume = volumeValue instanceof Number ? (Number) volumeValue : null;
                             player.volume = Functions.clampToUnit(volume != null ? volume.doubleValue() : player.volume);
@@ -258,10 +258,10 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             BinauralPlayer player = this.host.binauralPlayer;
                             Object beatFreqValue = args.get("beat_freq");
                             Number beatFreq = beatFreqValue instanceof Number ? (Number) beatFreqValue : null;
-                            player.referenceLevel = beatFreq != null ? beatFreq.doubleValue() : player.referenceLevel;
+                            player.beatFreq = beatFreq != null ? beatFreq.doubleValue() : player.beatFreq;
                             Object baseFreqValue = args.get("base_freq");
                             Number baseFreq = baseFreqValue instanceof Number ? (Number) baseFreqValue : null;
-                            player.maxLevel = baseFreq != null ? baseFreq.doubleValue() : player.maxLevel;
+                            player.baseFreq = baseFreq != null ? baseFreq.doubleValue() : player.baseFreq;
                             Object volumeValue = args.get("volume");
                             Number volume = volumeValue instanceof Number ? (Number) volumeValue : null;
                             player.volume = Functions.clampToUnit(volume != null ? volume.doubleValue() : player.volume);
@@ -289,8 +289,8 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                             // beat, 200.0 base and 0.4 volume.
                             BinauralPlayer player = this.host.binauralPlayer;
                             player.stopPlayback();
-                            player.referenceLevel = 8.0;
-                            player.maxLevel = 200.0;
+                            player.beatFreq = 8.0;
+                            player.baseFreq = 200.0;
                             player.volume = 0.4;
                             result.success(Boolean.TRUE);
                             return;

@@ -32,8 +32,8 @@ public final class StartTask implements Runnable {
         double leftPhase = 0.0d;
         double rightPhase = 0.0d;
         while (player.generation.get() == this.generation) {
-            double base = player.maxLevel;
-            double beat = player.referenceLevel;
+            double base = player.baseFreq;
+            double beat = player.beatFreq;
             double amplitude = player.effectiveVolume(player.volume) * Short.MAX_VALUE;
             double leftStep = 2.0d * Math.PI * base / rate;
             double rightStep = 2.0d * Math.PI * (base + beat) / rate;
