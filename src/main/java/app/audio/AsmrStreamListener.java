@@ -43,7 +43,7 @@ public final class AsmrStreamListener extends WebSocketListener {
         byte[] pcm = bytes.toByteArray();
         int length = pcm.length - pcm.length % 4;
         double gain = manager.gain;
-        double panScale = manager.volume;
+        double panScale = manager.panScale;
         for (int i = 0; i < length; i += 4) {
             int left = (short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8));
             int right = (short) ((pcm[i + 2] & 0xff) | (pcm[i + 3] << 8));

@@ -47,7 +47,7 @@ public final class AudioSessionManager {
     public volatile AudioTrack audioTrack;
     public volatile long generation;
     public volatile long playbackPosition;
-    public volatile double volume;
+    public volatile double panScale;
     public volatile double gain;
     public volatile int sampleRate;
     public EventChannel.EventSink eventSink;
@@ -62,7 +62,7 @@ public final class AudioSessionManager {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.lock = new Object();
         this.sampleRate = 44100;
-        this.volume = 1.0d;
+        this.panScale = 1.0d;
         this.gain = 1.0d;
         this.active = new AtomicBoolean(false);
         this.draining = new AtomicBoolean(false);

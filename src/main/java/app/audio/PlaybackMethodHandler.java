@@ -171,10 +171,10 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                                     started = false;
                                 } else {
                                     player.audioTrack = build;
-                                    player.volume = requestedPanScale;
+                                    player.panScale = requestedPanScale;
                                     Log.i("AsmrAudioStreamPlayer",
                                             "asmr start id=" + player.defaultId + " stream=" + player.defaultStreamId + " route=" + pinOutputDevice
-                                            + " pan_scale=" + player.volume + " requestedPanScale=" + requestedPanScale + " gain=" + player.gain
+                                            + " pan_scale=" + player.panScale + " requestedPanScale=" + requestedPanScale + " gain=" + player.gain
                                             + " source_gain=" + args.get("source_gain"));
                                     // Order is kept: the track is stored, playing and passed to D
                                     // before the stream request is issued.
