@@ -25,9 +25,9 @@ public final class ScreenStateRunnable implements Runnable {
             case 0: {
                 NativeGlassCompositor compositor = mainActivity.glassCompositor;
                 if (compositor != null) {
-                    // Pause writes false and play writes true to sceneVideoMuted. SetVideoRunnable
+                    // Pause writes false and play writes true. SetVideoRunnable
                     // stores playWhenReady in the same field.
-                    compositor.sceneVideoMuted = false;
+                    compositor.sceneVideoPlayWhenReady = false;
                     compositor.queueEvent(new RenderTask(compositor, 0));
                 }
                 break;
@@ -37,7 +37,7 @@ public final class ScreenStateRunnable implements Runnable {
                 if (compositor != null) {
                     // The path is cleared before the render task is queued.
                     compositor.sceneVideoPath = null;
-                    compositor.sceneVideoMuted = false;
+                    compositor.sceneVideoPlayWhenReady = false;
                     compositor.queueEvent(new RenderTask(compositor, 5));
                 }
                 break;
@@ -45,7 +45,7 @@ public final class ScreenStateRunnable implements Runnable {
             case 2: {
                 NativeGlassCompositor compositor = mainActivity.glassCompositor;
                 if (compositor != null) {
-                    compositor.sceneVideoMuted = true;
+                    compositor.sceneVideoPlayWhenReady = true;
                     compositor.queueEvent(new RenderTask(compositor, 2));
                 }
                 break;

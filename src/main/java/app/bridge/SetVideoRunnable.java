@@ -27,9 +27,9 @@ public final class SetVideoRunnable implements Runnable {
             }
 
             nativeGlassCompositor.sceneVideoPath = videoUrl;
-            // sceneVideoMuted takes playWhenReady. The pause and play kinds of ScreenStateRunnable
+            // The pause and play kinds of ScreenStateRunnable
             // overwrite the same field.
-            nativeGlassCompositor.sceneVideoMuted = this.playWhenReady;
+            nativeGlassCompositor.sceneVideoPlayWhenReady = this.playWhenReady;
             nativeGlassCompositor.queueEvent(new RenderTask(nativeGlassCompositor, 6));
         }
 

@@ -38,7 +38,7 @@ public final class NativeGlassCompositor extends GLSurfaceView implements GLSurf
     /** What setVideo asked for; read on the GL thread by runSceneVideoUpdate. */
     public volatile String sceneVideoPath;
     /** Holds playWhenReady (see SetVideoRunnable and ScreenStateRunnable). */
-    public volatile boolean sceneVideoMuted;
+    public volatile boolean sceneVideoPlayWhenReady;
     /** Created once, on the GL thread. */
     public volatile VideoPlayerHolder videoPlayerHolder;
     public volatile boolean frameRequested;
@@ -83,7 +83,7 @@ public final class NativeGlassCompositor extends GLSurfaceView implements GLSurf
             c.videoPlayerHolder = created;
             holder = created;
         }
-        holder.setVideoSource(c.sceneVideoPath, c.sceneVideoMuted);
+        holder.setVideoSource(c.sceneVideoPath, c.sceneVideoPlayWhenReady);
     }
 
     /** Asks for a frame; RenderTask 1 merges repeated asks. */
