@@ -25,7 +25,7 @@ public final class WeChatCallHandler implements MethodChannel.MethodCallHandler 
 
     @Override
     public final void onMethodCall(final MethodCall call, MethodChannel.Result result) {
-        boolean isTeachingMode;
+        boolean playWhenReady;
         switch (this.kind) {
             case 0:
                 String method = call.method;
@@ -41,13 +41,13 @@ public final class WeChatCallHandler implements MethodChannel.MethodCallHandler 
                                 // When playWhenReady is absent, the flag defaults to true.
                                 Boolean playWhenReadyArg = (Boolean) call.argument("playWhenReady");
                                 if (playWhenReadyArg != null) {
-                                    isTeachingMode = playWhenReadyArg.booleanValue();
+                                    playWhenReady = playWhenReadyArg.booleanValue();
                                 } else {
-                                    isTeachingMode = true;
+                                    playWhenReady = true;
                                 }
                                 // Success is sent as soon as the work is posted, so TRUE means the
                                 // request was queued, not that the video is playing.
-                                mainActivity.runOnUiThread(new SetVideoRunnable(mainActivity, url, isTeachingMode));
+                                mainActivity.runOnUiThread(new SetVideoRunnable(mainActivity, url, playWhenReady));
                                 result.success(Boolean.TRUE);
                                 return;
                             }
