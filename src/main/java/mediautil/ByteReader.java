@@ -6,9 +6,6 @@ import java.nio.charset.StandardCharsets;
  * Reads C strings and big-endian longs from a byte array, up to a limit.
  */
 public final class ByteReader {
-    /** Companion object that callers fetch before building a reader; it holds no state. */
-    public static final Object instance = new Object();
-
     public final byte[] data;
     public final int limit;
     public int position;

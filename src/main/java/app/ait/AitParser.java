@@ -134,7 +134,6 @@ public final class AitParser extends BaseParser {
     }
 
     private final DescriptorList parseEventMessage(ByteBuffer section) {
-        Object companion = ByteReader.instance;
         ByteReader r = new ByteReader(section.limit(), section.array());
         Descriptor[] content = {readRecord(r)};
         return new DescriptorList(content);

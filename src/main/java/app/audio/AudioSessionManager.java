@@ -57,7 +57,6 @@ public final class AudioSessionManager {
     public AudioSessionManager(Context context) {
         this.gate = new RequestGate();
         Context appContext = context.getApplicationContext();
-        Object companion = PlatformChannelHandler.instance;
         this.audioHelper = new PlatformChannelHandler(appContext);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.lock = new Object();

@@ -38,7 +38,6 @@ public final class BinauralPlayer {
 
     public BinauralPlayer(Context context) {
         Context appContext = context.getApplicationContext();
-        Object companion = PlatformChannelHandler.instance;
         this.audioHelper = new PlatformChannelHandler(appContext);
         this.beatFreq = 8.0d;
         this.baseFreq = 200.0d;

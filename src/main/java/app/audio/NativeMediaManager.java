@@ -31,7 +31,6 @@ public final class NativeMediaManager {
         // Keeps the application context, which lives as long as the process, rather than the
         // context passed in.
         this.context = context.getApplicationContext();
-        Object companion = PlatformChannelHandler.instance;
         this.routeManager = new PlatformChannelHandler(this.context);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.players = new ConcurrentHashMap<>();

@@ -23,8 +23,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class PlatformChannelHandler {
     private static final String TAG = "AcmeAudioRoute";
-    /** The shared companion that callers read before constructing a handler. */
-    public static final Object instance = new Object();
     public final AudioManager audioManager;
     public final Handler handler;
     /** The route each owner's local media session began with. */
