@@ -27,7 +27,6 @@ public final class NativeMediaManager {
 
 
     public NativeMediaManager(Context context) {
-        java.util.Objects.requireNonNull(context, "context");
         // Keeps the application context, which lives as long as the process, rather than the
         // context passed in.
         this.context = context.getApplicationContext();
@@ -118,16 +117,12 @@ public final class NativeMediaManager {
      * lastSegment.
      */
     public static String redactUrl(String address) {
-        java.util.Objects.requireNonNull(address, "<this>");
-        java.util.Objects.requireNonNull(address, "missingDelimiterValue");
-
         int index = address.indexOf('?');
         String path;
         if (index == -1) {
             path = address;
         } else {
             path = address.substring(0, index);
-            java.util.Objects.requireNonNull(path, "substring(...)");
         }
         String lastSegment = path.substring(path.lastIndexOf('/') + 1);
 

@@ -30,7 +30,6 @@ public final class PlayerListener implements K_2 {
 
     @Override
     public final void G(G_2 error) {
-        java.util.Objects.requireNonNull(error, "error");
         StringBuilder stringBuilder = new StringBuilder("native media error id=");
         stringBuilder.append(mediaId);
         stringBuilder.append(" code=");
