@@ -31,7 +31,6 @@ import immutable.FixedList;
 import immutable.ListBuilder;
 import immutable.ReadOnlyList;
 
-import media.PeriodInfo;
 import media.PlayerControl;
 
 import mediautil.ReleaseSignal;
@@ -47,7 +46,6 @@ import support.Functions;
 import tracking.QueueTracker;
 
 import webview.ClientApi;
-import webview.InstanceRegistry;
 import webview.ResultCallback;
 import webview.WebViewClientHandle;
 
@@ -166,12 +164,12 @@ public final class CallbackTask implements Runnable {
                         Registrar registrar = api.registrar;
                         // The message is sent only while the client is still registered in the
                         // instance manager.
-                        if (!((InstanceRegistry) registrar.instances).contains(client)) {
+                        if (!registrar.instances.contains(client)) {
                             Support.errorResult("missing-instance-error",
                                     "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                                     "");
                         } else {
-                            BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
+                            BinaryMessenger messenger = registrar.messenger;
                             MessageCodec codec = registrar.codec();
                             // The channel name must match the one the receiving side listens on;
                             // arguments go as client, view, request.
@@ -191,12 +189,12 @@ public final class CallbackTask implements Runnable {
                         Registrar registrar = api.registrar;
                         // The message is sent only while the client is still registered in the
                         // instance manager.
-                        if (!((InstanceRegistry) registrar.instances).contains(client)) {
+                        if (!registrar.instances.contains(client)) {
                             Support.errorResult("missing-instance-error",
                                     "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                                     "");
                         } else {
-                            BinaryMessenger messenger = (BinaryMessenger) registrar.messenger;
+                            BinaryMessenger messenger = registrar.messenger;
                             MessageCodec codec = registrar.codec();
                             new BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading", codec,
                                     null).send(Lists.listOf(client, view, request), new ResultCallback(22, reply));
@@ -223,8 +221,8 @@ public final class CallbackTask implements Runnable {
                             tracker.readingPeriod = readingPeriod;
                         }
                         // The current period is derived only if none is set yet.
-                        if ((PeriodKey) tracker.currentPeriod == null) {
-                            tracker.currentPeriod = QueueTracker.findCurrent(player, (ReadOnlyList) tracker.queue, (PeriodKey) tracker.playingPeriod, (PeriodInfo) tracker.period);
+                        if (tracker.currentPeriod == null) {
+                            tracker.currentPeriod = QueueTracker.findCurrent(player, tracker.queue, tracker.playingPeriod, tracker.period);
                         }
                         tracker.updateTimelines(((PlayerImpl) player).currentTimeline());
                         return;
