@@ -7,7 +7,6 @@ import io.flutter.plugin.common.MethodChannel;
 import cn.xonus.app.MainActivity;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.UUID;
 
@@ -83,11 +82,11 @@ public final class WeChatCallHandler implements MethodChannel.MethodCallHandler 
                 String methodName = call.method;
                 MainActivity mainActivity = this.activity;
                 if (Objects.equals(methodName, "isInstalled")) {
-                    result.success(Boolean.valueOf(((IWXAPI) mainActivity.wxApi.getValue()).isWXAppInstalled()));
+                    result.success(Boolean.valueOf(mainActivity.wxApi.getValue().isWXAppInstalled()));
                     return;
                 }
                 if (Objects.equals(methodName, "login")) {
-                    if (!((IWXAPI) mainActivity.wxApi.getValue()).isWXAppInstalled()) {
+                    if (!mainActivity.wxApi.getValue().isWXAppInstalled()) {
                         result.error("WECHAT_NOT_INSTALLED", "WeChat is not installed", null);
                         return;
                     }
@@ -107,7 +106,7 @@ public final class WeChatCallHandler implements MethodChannel.MethodCallHandler 
                     req.state = state;
                     // If the send fails, both pending fields are cleared. Otherwise every later
                     // login would be refused as already in progress.
-                    if (!((IWXAPI) mainActivity.wxApi.getValue()).sendReq(req)) {
+                    if (!mainActivity.wxApi.getValue().sendReq(req)) {
                         mainActivity.pendingWeChatState = null;
                         mainActivity.pendingWeChatResult = null;
                         result.error("WECHAT_SEND_FAILED", "Failed to launch WeChat", null);

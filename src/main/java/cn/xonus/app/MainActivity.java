@@ -40,7 +40,7 @@ public final class MainActivity extends FlutterActivity {
     public MethodChannel.Result pendingWeChatResult;
     public String pendingWeChatState;
     public MediaPluginHost mediaPluginHost;
-    public final Lazy wxApi = LazyKt.lazy(() -> {
+    public final Lazy<IWXAPI> wxApi = LazyKt.lazy(() -> {
         String appId = System.getProperty(WECHAT_APP_ID_PROPERTY);
         IWXAPI api = WXAPIFactory.createWXAPI(this, appId, false);
         api.registerApp(appId);

@@ -10,7 +10,6 @@ import cn.xonus.app.MainActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
@@ -23,7 +22,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
         super.onCreate(savedInstanceState);
         MainActivity mainActivity = MainActivity.current;
         if (mainActivity != null) {
-            ((IWXAPI) mainActivity.wxApi.getValue()).handleIntent(getIntent(), this);
+            mainActivity.wxApi.getValue().handleIntent(getIntent(), this);
         }
         finish();
     }
