@@ -4,6 +4,8 @@ import io.flutter.plugin.common.MethodChannel;
 
 import cn.xonus.app.MainActivity;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
 import java.util.Objects;
 
 public final class WeChatAuthResultRunnable implements Runnable {
@@ -42,9 +44,9 @@ public final class WeChatAuthResultRunnable implements Runnable {
         int status = this.statusCode;
         // Per the messages below, -4 means denied, -2 means cancelled and 0 means success. Any
         // other code is reported with its number, for example "WeChat authorization failed: -1".
-        if (status != -4) {
-            if (status != -2) {
-                if (status == 0) {
+        if (status != BaseResp.ErrCode.ERR_AUTH_DENIED) {
+            if (status != BaseResp.ErrCode.ERR_USER_CANCEL) {
+                if (status == BaseResp.ErrCode.ERR_OK) {
                     String authCode = this.code;
                     // A null code, or a blank one, is sent as an error rather than as a
                     // success.
