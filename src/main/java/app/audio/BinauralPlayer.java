@@ -63,14 +63,14 @@ public final class BinauralPlayer {
     }
 
     public final boolean startPlayback() {
-        int bufferSize = AudioTrack.getMinBufferSize(this.sampleRate, 12, 2);
+        int bufferSize = AudioTrack.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         // The buffer has a floor of sampleRate / 5 frames; at 44100 that is 8820, and times 4
         // gives at least 35280 bytes.
         int i = this.sampleRate / 5;
         if (bufferSize < i) {
             bufferSize = i;
         }
-        AudioTrack newTrack = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(2).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(this.sampleRate).setChannelMask(12).setEncoding(2).build()).setTransferMode(1).setBufferSizeInBytes(bufferSize * 4).build();
+        AudioTrack newTrack = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(this.sampleRate).setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).setEncoding(AudioFormat.ENCODING_PCM_16BIT).build()).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(bufferSize * 4).build();
         // The generation is incremented before the thread starts, so the thread gets the value it
         // must keep matching.
         long newGen = this.generation.incrementAndGet();

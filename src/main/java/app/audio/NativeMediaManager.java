@@ -1,6 +1,7 @@
 package app.audio;
 
 import android.content.Context;
+import android.media.AudioAttributes;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -42,7 +43,7 @@ public final class NativeMediaManager {
     public final B_2 createPlayer(String id) {
         B_2 player = new h0.m_2(this.context).a();
 
-        a0.d_2 attributes = new a0.d_2(2, 0, 1);
+        a0.d_2 attributes = new a0.d_2(AudioAttributes.CONTENT_TYPE_MUSIC, 0, AudioAttributes.USAGE_MEDIA);
 
         player.L(attributes);
         player.Y();

@@ -137,17 +137,18 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                                 Number gainNumber = gainValue instanceof Number ? (Number) gainValue : null;
                                 player.gain = Functions.clampToUnit(gainNumber != null ? gainNumber.doubleValue() : 1.0);
                                 // stereo, 16-bit PCM
-                                int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, 12, 2);
+                                int minBufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
                                 // The buffer holds at least a fifth of a second. At 44100 Hz that
                                 // is 8820, and times 4 (two channels of two bytes) it gives 35280
                                 // bytes whenever the minimum is smaller.
                                 int fifthOfSecond = sampleRate / 5;
                                 int bufferSize = minBufferSize < fifthOfSecond ? fifthOfSecond : minBufferSize;
                                 AudioTrack build = new AudioTrack.Builder()
-                                        .setAudioAttributes(new AudioAttributes.Builder().setUsage(1)
-                                        .setContentType(2).build())
+                                        .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
+                                        .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
                                         .setAudioFormat(new AudioFormat.Builder().setSampleRate(sampleRate)
-                                        .setChannelMask(12).setEncoding(2).build()).setTransferMode(1)
+                                        .setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).setEncoding(AudioFormat.ENCODING_PCM_16BIT).build())
+                                        .setTransferMode(AudioTrack.MODE_STREAM)
                                         .setBufferSizeInBytes(bufferSize * 4).build();
                                 // The route is bound while the lock is held; "none" means no
                                 // output is available.
