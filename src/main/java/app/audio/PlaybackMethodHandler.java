@@ -143,7 +143,7 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                                 // bytes whenever the minimum is smaller.
                                 int fifthOfSecond = sampleRate / 5;
                                 int bufferSize = minBufferSize < fifthOfSecond ? fifthOfSecond : minBufferSize;
-                                AudioTrack build = new AudioTrack.Builder()
+                                AudioTrack track = new AudioTrack.Builder()
                                         .setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA)
                                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
                                         .setAudioFormat(new AudioFormat.Builder().setSampleRate(sampleRate)
@@ -152,8 +152,8 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                                         .setBufferSizeInBytes(bufferSize * 4).build();
                                 // The route is bound while the lock is held; "none" means no
                                 // output is available.
-                                String pinOutputDevice = player.audioHelper.pinOutputDevice(build, "asmr");
-                                if (pinOutputDevice.equals("none")) {
+                                String route = player.audioHelper.pinOutputDevice(track, "asmr");
+                                if (route.equals("none")) {
                                     Log.w("AsmrAudioStreamPlayer",
                                             "asmr start skipped id=" + player.defaultId + " stream=" + player.defaultStreamId
                                             + " error=media_route_unavailable");
@@ -164,23 +164,23 @@ public final class PlaybackMethodHandler implements MethodChannel.MethodCallHand
                                     player.draining.set(true);
                                     player.drainClaimed.set(true);
                                     try {
-                                        build.release();
+                                        track.release();
                                     } catch (Throwable th) {
                                         Functions.failure(th);
                                     }
                                     AudioSessionManager.emit(player, "failed", null, null, 6);
                                     started = false;
                                 } else {
-                                    player.audioTrack = build;
+                                    player.audioTrack = track;
                                     player.panScale = requestedPanScale;
                                     Log.i("AsmrAudioStreamPlayer",
-                                            "asmr start id=" + player.defaultId + " stream=" + player.defaultStreamId + " route=" + pinOutputDevice
+                                            "asmr start id=" + player.defaultId + " stream=" + player.defaultStreamId + " route=" + route
                                             + " pan_scale=" + player.panScale + " requestedPanScale=" + requestedPanScale + " gain=" + player.gain
                                             + " source_gain=" + args.get("source_gain"));
                                     // Order is kept: the track is stored, playing and passed to D
                                     // before the stream request is issued.
-                                    build.play();
-                                    player.audioHelper.scheduleRouteChecks(build, "asmr");
+                                    track.play();
+                                    player.audioHelper.scheduleRouteChecks(track, "asmr");
                                     Request request = new Request.Builder().url(url).build();
                                     player.activeSession = new ActiveSession(player.gate.newWebSocket(request,
                                             new AsmrStreamListener(player, player.generation, player.defaultId, player.defaultStreamId)));
