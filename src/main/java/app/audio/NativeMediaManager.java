@@ -60,13 +60,13 @@ public final class NativeMediaManager {
      * PlayerListener also sets readyFlag before success, so an error after success, or a second
      * error, is dropped.
      */
-    public static final void reportErrorOnce(kotlin.jvm.internal.Ref.BooleanRef readyFlag, io.flutter.plugin.common.MethodChannel.Result callback, String s_error, String s_errorMessage) {
+    public static final void reportErrorOnce(kotlin.jvm.internal.Ref.BooleanRef readyFlag, io.flutter.plugin.common.MethodChannel.Result callback, String code, String message) {
         // the callback is answered only once
         if (readyFlag.element) {
             return;
         }
         readyFlag.element = true;
-        callback.error(s_error, s_errorMessage, null);
+        callback.error(code, message, null);
     }
 
     public final void runOnMain(kotlin.jvm.functions.Function0 action) {
@@ -79,8 +79,7 @@ public final class NativeMediaManager {
             return;
         }
         DelayedAction delayedAction = new DelayedAction(7, action);
-        Handler channel = mainHandler;
-        channel.post(delayedAction);
+        mainHandler.post(delayedAction);
     }
 
     public final void releasePlayer(String id) {
@@ -109,8 +108,7 @@ public final class NativeMediaManager {
         // The event is always posted, even from the main thread, so it runs after the current
         // main-thread task and in posting order.
         EventRunnable runnable = new EventRunnable(8, this, payload);
-        Handler channel = mainHandler;
-        channel.post(runnable);
+        mainHandler.post(runnable);
     }
 
     /**

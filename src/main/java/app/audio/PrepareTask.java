@@ -53,11 +53,11 @@ public final class PrepareTask implements kotlin.jvm.functions.Function0 {
             stringBuilder.append(urlAddress);
             Log.i("XonusNativeMedia", stringBuilder.toString());
 
-            PlatformChannelHandler channel = nativeMediaManager.routeManager;
+            PlatformChannelHandler routeManager = nativeMediaManager.routeManager;
             StringBuilder stringBuilder2 = new StringBuilder("native_media:");
             stringBuilder2.append(mediaId);
             String routeKey = stringBuilder2.toString();
-            final String route = channel.pinPlayerOutputDevice(player, routeKey);
+            final String route = routeManager.pinPlayerOutputDevice(player, routeKey);
 
             StringBuilder stringBuilder3 = new StringBuilder("prepared route candidate id=");
             stringBuilder3.append(mediaId);
