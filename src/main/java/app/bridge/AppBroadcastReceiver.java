@@ -17,8 +17,8 @@ import io.flutter.plugins.urllauncher.WebViewActivity;
 import java.util.Objects;
 
 /**
- * 一个"通用"的 BroadcastReceiver 实现类，但它本身几乎不包含业务逻辑，而是把 onReceive
- * 转发给一个你在构造时指定的 "目标对象（target）所执行的既定逻辑"。
+ * A general BroadcastReceiver that holds almost no logic of its own: onReceive is handed on to
+ * the target given at construction, as its kind fixes.
  */
 public final class AppBroadcastReceiver extends BroadcastReceiver {
 
@@ -37,10 +37,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
         // ClassCastException here.
         switch (this.kind) {
             case 0:
-                Intent intent2 = intent;
                 // A null intent is tolerated and simply fails the action test.
-                String action = intent2 != null ? intent2.getAction() : null;
-                if (Objects.equals(action, "android.intent.action.SCREEN_OFF")) {
+                String action = intent != null ? intent.getAction() : null;
+                if (Objects.equals(action, Intent.ACTION_SCREEN_OFF)) {
                     final MainActivity mainActivity = (MainActivity) this.target;
                     // Posting to the UI thread keeps the sink call off the receiver thread.
                     mainActivity.runOnUiThread(new ScreenStateRunnable(mainActivity, 3));
@@ -48,10 +47,9 @@ public final class AppBroadcastReceiver extends BroadcastReceiver {
                 return;
 
             case 1:
-                Context context2 = context;
                 r_2 executorOwner = (r_2) this.target;
                 // The work runs on executorOwner.a, not inside onReceive.
-                executorOwner.a.execute(new EventRunnable(17, this, context2));
+                executorOwner.a.execute(new EventRunnable(17, this, context));
                 return;
 
             case 2:
