@@ -8,8 +8,6 @@ import java.util.Collections;
 import T1.X_2;
 
 public final class y_2 {
-    public static final int g = 0;
-
     public final String a;
     public final v_2 b;
 

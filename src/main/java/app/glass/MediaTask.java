@@ -4,8 +4,6 @@ import D0.u_2;
 
 import runtime.ReplyHandler;
 
-import T1.E_2;
-import T1.G_2;
 import T1.X_2;
 
 import io.flutter.plugin.common.MessageCodec;
@@ -59,12 +57,12 @@ public final class MediaTask implements Runnable {
         this.flag = playWhenReady;
       }
 
-    public MediaTask(WebViewClientHandle androidWebStorage, WebView webView, String value, boolean isInternal) {
+    public MediaTask(WebViewClientHandle client, WebView webView, String url, boolean isReload) {
         this.opcode = 1;
-        this.src = androidWebStorage;
+        this.src = client;
         this.extra = webView;
-        this.payload = value;
-        this.flag = isInternal;
+        this.payload = url;
+        this.flag = isReload;
       }
 
       public MediaTask(Context appContext, boolean start, B_2 player, l_2 callback) {
@@ -131,18 +129,15 @@ public final class MediaTask implements Runnable {
                   } else {
                     uri = Uri.parse(str);
                   }
-                  int i = y_2.g;
-                  u_2 defaultDrmSessionManagerProvider = new u_2();
-                  E_2 loadErrorHandlingPolicy = G_2.b;
-                  X_2 drmSessionManager = X_2.e;
-                  List list = Collections.EMPTY_LIST;
-                  X_2 liveTargetOffsetMs = X_2.e;
-                  t_2 localConfiguration = new t_2();
-                  w_2 mediaMetricsEvent = w_2.a;
-                  v_2 playbackProperties = new v_2(uri, null, null, list, liveTargetOffsetMs, null, -9223372036854775807L);
-                  s_2 mediaSourceFactory = new s_2(defaultDrmSessionManagerProvider);
-                  y_2 localPlayer = new y_2("", mediaSourceFactory, playbackProperties, new a0.u_2(localConfiguration), a0.B_2.B, mediaMetricsEvent);
-                  player.k(localPlayer);
+                  u_2 clippingBuilder = new u_2();
+                  List streamKeys = Collections.EMPTY_LIST;
+                  X_2 subtitles = X_2.e;
+                  t_2 liveBuilder = new t_2();
+                  w_2 requestMetadata = w_2.a;
+                  v_2 localConfiguration = new v_2(uri, null, null, streamKeys, subtitles, null, B_2.UNSET);
+                  s_2 clipping = new s_2(clippingBuilder);
+                  y_2 mediaItem = new y_2("", clipping, localConfiguration, new a0.u_2(liveBuilder), a0.B_2.B, requestMetadata);
+                  player.k(mediaItem);
                   player.I();
                 }
 
@@ -157,21 +152,21 @@ public final class MediaTask implements Runnable {
           }
 
           case 1: {
-              WebViewClientHandle androidWebStorage = (WebViewClientHandle)this.src;
+              WebViewClientHandle client = (WebViewClientHandle)this.src;
               WebView webView = (WebView)this.extra;
-              String value = (String)this.payload;
-              boolean isInternal = this.flag;
-              ClientApi webViewHost = androidWebStorage.api;
+              String url = (String)this.payload;
+              boolean isReload = this.flag;
+              ClientApi api = client.api;
               ReplyHandler voidReply = new ReplyHandler(3);
-              bridge.Registrar deviceEventSink = webViewHost.registrar;
-              // If the instance manager lacks this storage object, an error is logged and no
+              bridge.Registrar registrar = api.registrar;
+              // If the instance manager lacks this client, an error is logged and no
               // message is sent over the channel.
-              if (!deviceEventSink.instances.contains(androidWebStorage)) {
+              if (!registrar.instances.contains(client)) {
                 common.Support.errorResult("missing-instance-error", "Callback to `WebViewClient.doUpdateVisitedHistory` failed because native instance was not in the instance manager.", "");
               } else {
-                io.flutter.plugin.common.BinaryMessenger binaryMessenger = deviceEventSink.messenger;
-                MessageCodec methodChannel = deviceEventSink.codec();
-                new io.flutter.plugin.common.BasicMessageChannel(binaryMessenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", methodChannel, null).send(collect.Lists.listOf(androidWebStorage, webView, value, isInternal), new ResultCallback(0, voidReply));
+                io.flutter.plugin.common.BinaryMessenger messenger = registrar.messenger;
+                MessageCodec codec = registrar.codec();
+                new io.flutter.plugin.common.BasicMessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory", codec, null).send(collect.Lists.listOf(client, webView, url, isReload), new ResultCallback(0, voidReply));
               }
             return;
           }
@@ -185,8 +180,7 @@ public final class MediaTask implements Runnable {
               // and no session is set.
               MediaMetricsManager mediaMetricsManager = (MediaMetricsManager)appContext.getSystemService("media_metrics");
               if (mediaMetricsManager != null) {
-                k_2 mediaMetricsEvent = new k_2(appContext, mediaMetricsManager.createPlaybackSession());
-                owner = mediaMetricsEvent;
+                owner = new k_2(appContext, mediaMetricsManager.createPlaybackSession());
               }
               if (owner == null) {
                 d0.a_2.s("ExoPlayerImpl", "MediaMetricsService unavailable.");
@@ -203,7 +197,6 @@ public final class MediaTask implements Runnable {
                 synchronized(callback) {
                   I_2 sessionIdHolder = callback.b;
                   LogSessionId previousSessionId = (LogSessionId)sessionIdHolder.b;
-                  LogSessionId id = LogSessionId.LOG_SESSION_ID_NONE;
                   V3.l_2.u(i_2.x(previousSessionId));
                   sessionIdHolder.b = playbackSession;
                 }
