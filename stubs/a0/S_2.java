@@ -30,6 +30,6 @@ public class S_2 {
     /** The period uid and position (the window's default one when unset) for positionUs in the window at index. */
     public Pair i(Q_2 window, Q_2 period, int index, long positionUs) {
         m(index, window, 0L);
-        return Pair.create(window.a, positionUs == -9223372036854775807L ? window.l : positionUs);
+        return Pair.create(window.a, positionUs == h0.B_2.UNSET ? window.l : positionUs);
     }
 }

@@ -17,7 +17,7 @@ public final class y_2 {
     }
 
     public static y_2 b(String uri) {
-        v_2 source = new v_2(Uri.parse(uri), null, null, Collections.EMPTY_LIST, X_2.e, null, -9223372036854775807L);
+        v_2 source = new v_2(Uri.parse(uri), null, null, Collections.EMPTY_LIST, X_2.e, null, h0.B_2.UNSET);
         return new y_2("", new s_2(new D0.u_2()), source, new u_2(new t_2()), B_2.B, w_2.a);
     }
 }

@@ -8,10 +8,10 @@ public final class G_2 {
     }
 
     public static long K(long ms) {
-        return ms == -9223372036854775807L ? ms : ms * 1000;
+        return ms == h0.B_2.UNSET ? ms : ms * 1000;
     }
 
     public static long W(long us) {
-        return us == -9223372036854775807L ? us : us / 1000;
+        return us == h0.B_2.UNSET ? us : us / 1000;
     }
 }

@@ -86,7 +86,7 @@ public final class PlayerListener implements K_2 {
                 final long rawDuration = player.y();
                 Long knownDuration = rawDuration;
                 // this value marks a duration that is not known
-                if (rawDuration == -9223372036854775807L) {
+                if (rawDuration == B_2.UNSET) {
                     knownDuration = null;
                 }
                 // Unknown and negative durations both report 0. For example, 180000 stays 180000

@@ -101,7 +101,7 @@ public final class VideoPlayerHolder {
                   updatedTimeline.m(updatedNextPeriodUid, updatedWindow, 0L);
                   resetPositionInfo = localPlayer.G(updatedTimeline, updatedNextPeriodUid, G_2.W(updatedWindow.l));
                 } else {
-                  resetPositionInfo = localPlayer.G(updatedTimeline, -1, -9223372036854775807L);
+                  resetPositionInfo = localPlayer.G(updatedTimeline, -1, B_2.UNSET);
                 }
               }
             } else {
@@ -109,7 +109,7 @@ public final class VideoPlayerHolder {
               // and position are kept.
               boolean resetToDefaultPosition = !oldTimeline.p() && updatedTimeline.p();
               int updatedStartIndex = resetToDefaultPosition ? -1 : startIndex;
-              long updatedStartPositionMs = resetToDefaultPosition ? -9223372036854775807L : nextStartPositionMs;
+              long updatedStartPositionMs = resetToDefaultPosition ? B_2.UNSET : nextStartPositionMs;
               resetPositionInfo = localPlayer.G(updatedTimeline, updatedStartIndex, updatedStartPositionMs);
             }
 

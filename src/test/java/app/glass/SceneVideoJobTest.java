@@ -70,7 +70,7 @@ public class SceneVideoJobTest {
         video("play", null, () -> player.isPlaying());
         video("clear", null, () -> player.q.isEmpty());
         assertEquals(1, player.i0_3.e);
-        assertEquals(-9223372036854775807L, player.y());
+        assertEquals(B_2.UNSET, player.y());
     }
 
     @Test
