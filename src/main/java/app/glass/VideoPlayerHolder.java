@@ -69,9 +69,9 @@ public final class VideoPlayerHolder {
     B_2 localPlayer = player;
     if (localPlayer != null) {
           // remove every queued media item and update the playback state
-          ArrayList mediaMetadata = localPlayer.q;
+          ArrayList mediaItems = localPlayer.q;
           localPlayer.Y();
-          int sizeBefore = mediaMetadata.size();
+          int sizeBefore = mediaItems.size();
           // This always equals sizeBefore, so every queued item is removed.
           int removeCount = Math.min(Integer.MAX_VALUE, sizeBefore);
           if (sizeBefore > 0 && removeCount != 0) {
@@ -83,7 +83,7 @@ public final class VideoPlayerHolder {
               // Removal runs from the last index down, so earlier indices stay valid while items
               // are removed.
               for (int i = removeCount - 1; i >= 0; i--) {
-              mediaMetadata.remove(i);
+              mediaItems.remove(i);
             }
 
             localPlayer.R = localPlayer.R.c(0, removeCount);
