@@ -95,11 +95,11 @@ public final class VideoPlayerHolder {
               resetPositionInfo = oldTimeline.i((Q_2) localPlayer.b, localPlayer.p, startIndex, G_2.K(nextStartPositionMs));
               Object newPeriodUid = resetPositionInfo.first;
               if (updatedTimeline.b(newPeriodUid) == -1) {
-                int updatedNextPeriodUid = I_2.T((Q_2) localPlayer.b, localPlayer.p, localPlayer.I, localPlayer.J, newPeriodUid, oldTimeline, updatedTimeline);
-                if (updatedNextPeriodUid != -1) {
+                int nextWindowIndex = I_2.T((Q_2) localPlayer.b, localPlayer.p, localPlayer.I, localPlayer.J, newPeriodUid, oldTimeline, updatedTimeline);
+                if (nextWindowIndex != -1) {
                   Q_2 updatedWindow = (Q_2) localPlayer.b;
-                  updatedTimeline.m(updatedNextPeriodUid, updatedWindow, 0L);
-                  resetPositionInfo = localPlayer.G(updatedTimeline, updatedNextPeriodUid, G_2.W(updatedWindow.l));
+                  updatedTimeline.m(nextWindowIndex, updatedWindow, 0L);
+                  resetPositionInfo = localPlayer.G(updatedTimeline, nextWindowIndex, G_2.W(updatedWindow.l));
                 } else {
                   resetPositionInfo = localPlayer.G(updatedTimeline, -1, B_2.UNSET);
                 }
@@ -119,8 +119,8 @@ public final class VideoPlayerHolder {
             // forced to 4.
             if (updatedState != 1 && updatedState != 4 && startIndex >= 0 && startIndex < removeCount) {
               Object previousPeriodUid = playbackInfo.b.a;
-              int nextPeriodUid = I_2.T((Q_2) localPlayer.b, localPlayer.p, localPlayer.I, localPlayer.J, previousPeriodUid, oldTimeline, updatedTimeline);
-              if (nextPeriodUid == -1) {
+              int nextWindowIndex = I_2.T((Q_2) localPlayer.b, localPlayer.p, localPlayer.I, localPlayer.J, previousPeriodUid, oldTimeline, updatedTimeline);
+              if (nextWindowIndex == -1) {
                 updatedPlaybackInfo = B_2.E(updatedPlaybackInfo, 4);
               }
             }
