@@ -11,7 +11,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each task carries one player command, picked by kind. The payload is a map for kinds 0 to 2 and
@@ -41,9 +40,7 @@ public final class PlayerTask implements kotlin.jvm.functions.Function0 {
         switch (this.kind) {
             case 0: {
                 Map map = (Map) this.payload;
-                ConcurrentHashMap concurrentHashMap = this.host.players;
-                String string = this.playerId;
-                ExoPlayer player = (ExoPlayer) concurrentHashMap.get(string);
+                ExoPlayer player = (ExoPlayer) this.host.players.get(this.playerId);
                 if (player != null) {
                     Object loop = map.get("loop");
                     Boolean enabled = Boolean.TRUE;
@@ -51,49 +48,44 @@ public final class PlayerTask implements kotlin.jvm.functions.Function0 {
                     // "true", gives 0.
                     int repeatMode = Objects.equals(loop, enabled) ? 1 : 0;
                     ((B_2) player).P(repeatMode);
-                    Log.i("DemoNativeMedia", "loop id=" + string + " loop=" + Objects.equals(map.get("loop"), enabled));
+                    Log.i("DemoNativeMedia", "loop id=" + this.playerId + " loop=" + Objects.equals(map.get("loop"), enabled));
                 }
                 return kotlin.Unit.INSTANCE;
             }
             case 1: {
-                Map map2 = (Map) this.payload;
-                ConcurrentHashMap concurrentHashMap2 = this.host.players;
-                String string2 = this.playerId;
-                ExoPlayer player = (ExoPlayer) concurrentHashMap2.get(string2);
+                Map map = (Map) this.payload;
+                ExoPlayer player = (ExoPlayer) this.host.players.get(this.playerId);
                 if (player != null) {
-                    Object obj = map2.get("position_ms");
+                    Object obj = map.get("position_ms");
                     Number number = obj instanceof Number ? (Number) obj : null;
                     long longValue = number != null ? number.longValue() : 0L;
                     // An absent position seeks to 0 and a negative one is clamped to 0. The log
                     // shows the value before clamping.
                     long position = longValue >= 0L ? longValue : 0L;
                     ((J0.e_2) player).j(((B_2) player).s(), position, false);
-                    Log.i("DemoNativeMedia", "seek id=" + string2 + " positionMs=" + longValue);
+                    Log.i("DemoNativeMedia", "seek id=" + this.playerId + " positionMs=" + longValue);
                 }
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                Map map3 = (Map) this.payload;
-                ConcurrentHashMap concurrentHashMap3 = this.host.players;
-                String string3 = this.playerId;
-                ExoPlayer player = (ExoPlayer) concurrentHashMap3.get(string3);
+                Map map = (Map) this.payload;
+                ExoPlayer player = (ExoPlayer) this.host.players.get(this.playerId);
                 if (player != null) {
-                    Object obj2 = map3.get("volume");
-                    Number number2 = obj2 instanceof Number ? (Number) obj2 : null;
+                    Object obj = map.get("volume");
+                    Number number = obj instanceof Number ? (Number) obj : null;
                     // An absent volume means 1.0, and the value is passed with bounds 0.0 and 1.0.
-                    float z = kotlin.ranges.RangesKt.coerceIn(number2 != null ? number2.floatValue() : 1.0f, 0.0f, 1.0f);
-                    ((B_2) player).R(z);
-                    Log.i("DemoNativeMedia", "volume id=" + string3 + " volume=" + z);
+                    float volume = kotlin.ranges.RangesKt.coerceIn(number != null ? number.floatValue() : 1.0f, 0.0f, 1.0f);
+                    ((B_2) player).R(volume);
+                    Log.i("DemoNativeMedia", "volume id=" + this.playerId + " volume=" + volume);
                 }
                 return kotlin.Unit.INSTANCE;
             }
             default: {
                 MethodChannel.Result result = (MethodChannel.Result) this.payload;
                 NativeMediaManager mediaPlayerManager = this.host;
-                ConcurrentHashMap concurrentHashMap4 = mediaPlayerManager.players;
                 app.platform.PlatformChannelHandler routeManager = mediaPlayerManager.routeManager;
                 String playerId = this.playerId;
-                ExoPlayer player = (ExoPlayer) concurrentHashMap4.get(playerId);
+                ExoPlayer player = (ExoPlayer) mediaPlayerManager.players.get(playerId);
                 if (player == null) {
                     result.error("MEDIA_PLAYER_NOT_FOUND", "Native media player was not found", null);
                 } else {
