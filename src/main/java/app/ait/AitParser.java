@@ -44,9 +44,9 @@ public final class AitParser extends BaseParser {
         return new AitRecord(entryId, streamUri, duration, recordId, payload);
     }
 
-    public AitParser(int i) {
+    public AitParser(int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override
