@@ -66,10 +66,9 @@ public final class MediaAction implements kotlin.jvm.functions.Function0 {
             } default: {
                 // This also works for ids with no player, since releasePlayer returns early on a
                 // missing entry. The log line is written either way.
-                final String id = mediaId;
-                owner.releasePlayer(id);
+                owner.releasePlayer(mediaId);
                 StringBuilder stringBuilder = new StringBuilder("dispose id=");
-                stringBuilder.append(id);
+                stringBuilder.append(mediaId);
                 Log.i("XonusNativeMedia", stringBuilder.toString());
                 return kotlin.Unit.INSTANCE;
             }

@@ -73,12 +73,11 @@ public final class PlayerListener implements K_2 {
                     stringBuilder3.append(mediaId);
                     stringBuilder3.append(" error=media_route_unavailable");
                     Log.w("XonusNativeMedia", stringBuilder3.toString());
-                    final NativeMediaManager nativeMediaManager = manager;
-                    nativeMediaManager.postEvent(mediaId, "failed");
+                    manager.postEvent(mediaId, "failed");
 
                     // This removes the id from the map, so later stop or pause actions on it do
                     // nothing.
-                    nativeMediaManager.releasePlayer(mediaId);
+                    manager.releasePlayer(mediaId);
 
                     NativeMediaManager.reportErrorOnce(readyFlag, callback, "MEDIA_ROUTE_UNAVAILABLE", "No playable media route is available");
                     return;
