@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public final class RouteEventSource implements EventChannel.StreamHandler {
     public final AudioManager audioManager;
-    public final PlatformChannelHandler routes;
+    public final PlatformChannelHandler routeManager;
     public final Handler handler;
     public final long[] recheckDelays;
     public DeviceCallbackDispatcher callback;
@@ -29,7 +29,7 @@ public final class RouteEventSource implements EventChannel.StreamHandler {
     public RouteEventSource(Context context) {
         Context appContext = context.getApplicationContext();
         this.audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
-        this.routes = new PlatformChannelHandler(appContext);
+        this.routeManager = new PlatformChannelHandler(appContext);
         this.handler = new Handler(Looper.getMainLooper());
         this.recheckDelays = new long[]{250L, 1000L};
     }
@@ -50,9 +50,9 @@ public final class RouteEventSource implements EventChannel.StreamHandler {
     }
 
     public final void emitRouteState(String reason) {
-        AudioDeviceInfo device = this.routes.currentOutputDevice();
+        AudioDeviceInfo device = this.routeManager.currentOutputDevice();
         RouteState state = new RouteState(PlatformChannelHandler.nameOf(device),
-                this.routes.currentRouteClass().value, device != null);
+                this.routeManager.currentRouteClass().value, device != null);
         if (this.sink == null || state.equals(this.lastState)) {
             return;
         }
@@ -66,6 +66,6 @@ public final class RouteEventSource implements EventChannel.StreamHandler {
     }
 
     public final Boolean hasStereoHeadphones() {
-        return this.routes.currentRouteClass() == AudioRoute.STEREO;
+        return this.routeManager.currentRouteClass() == AudioRoute.STEREO;
     }
 }

@@ -64,10 +64,10 @@ public final class NativeGlassCompositor extends GLSurfaceView implements GLSurf
      * SurfaceTexture that reports frames, and the Surface the player draws into), then hands it
      * the requested source.
      */
-    public static void runSceneVideoUpdate(NativeGlassCompositor c) {
-        VideoPlayerHolder holder = c.videoPlayerHolder;
+    public static void runSceneVideoUpdate(NativeGlassCompositor compositor) {
+        VideoPlayerHolder holder = compositor.videoPlayerHolder;
         if (holder == null) {
-            VideoPlayerHolder created = new VideoPlayerHolder(c.getContext(), c);
+            VideoPlayerHolder created = new VideoPlayerHolder(compositor.getContext(), compositor);
             int[] ids = new int[1];
             GLES20.glGenTextures(1, ids, 0);
             created.textureId = ids[0];
@@ -77,13 +77,13 @@ public final class NativeGlassCompositor extends GLSurfaceView implements GLSurf
             created.surfaceTexture = new SurfaceTexture(ids[0]);
             created.surfaceTexture.setOnFrameAvailableListener(texture -> {
                 created.frameAvailable = true;
-                c.onVideoStateChanged();
+                compositor.onVideoStateChanged();
             });
             created.surface = new Surface(created.surfaceTexture);
-            c.videoPlayerHolder = created;
+            compositor.videoPlayerHolder = created;
             holder = created;
         }
-        holder.setVideoSource(c.sceneVideoPath, c.sceneVideoPlayWhenReady);
+        holder.setVideoSource(compositor.sceneVideoPath, compositor.sceneVideoPlayWhenReady);
     }
 
     /** Asks for a frame; RenderTask 1 merges repeated asks. */
