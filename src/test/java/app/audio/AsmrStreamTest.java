@@ -19,7 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-public class AsmrStreamTest extends AudioJobBase {
+public class AsmrStreamTest extends AudioTestBase {
     private final MockWebServer server = new MockWebServer();
 
     @After

@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-public class BinauralToneTest extends AudioJobBase {
+public class BinauralToneTest extends AudioTestBase {
     private static final int SECOND = 44100 * 4;
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
     private final AtomicInteger writes = new AtomicInteger();

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-public class NativeMediaJobTest extends AudioJobBase {
+public class NativeMediaTest extends AudioTestBase {
     /** A 16-bit stereo 44.1 kHz WAV (176400 bytes a second) holding dataBytes of silence. */
     public static File wav(int dataBytes) throws Exception {
         ByteBuffer b = ByteBuffer.allocate(44 + dataBytes).order(ByteOrder.LITTLE_ENDIAN);

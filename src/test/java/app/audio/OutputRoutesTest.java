@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-public class RouteJobTest extends AudioJobBase {
+public class OutputRoutesTest extends AudioTestBase {
     private Object route(String method) {
         return call("app/routes", method, Map.of("owner", "test"));
     }

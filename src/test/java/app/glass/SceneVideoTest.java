@@ -9,7 +9,7 @@ import a0.y_2;
 import android.net.Uri;
 import android.os.Looper;
 
-import app.audio.NativeMediaJobTest;
+import app.audio.NativeMediaTest;
 
 import cn.xonus.app.MainActivity;
 import cn.xonus.app.Reply;
@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SceneVideoJobTest {
+public class SceneVideoTest {
     MainActivity activity;
 
     @Before
@@ -59,7 +59,7 @@ public class SceneVideoJobTest {
 
     @Test
     public void setVideoThenPausePlayAndClear() throws Exception {
-        File file = NativeMediaJobTest.wav(352800);
+        File file = NativeMediaTest.wav(352800);
         video("setVideo", Map.of("url", file.getPath()), () -> player() != null && player().y() == 2000);
         B_2 player = player();
         assertEquals(Uri.fromFile(file), source());

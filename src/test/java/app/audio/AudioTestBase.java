@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAudioManager;
 
 /** Starts the app as MainActivity does and talks to it from the Dart side. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class AudioJobBase {
+public abstract class AudioTestBase {
     DartExecutor dart;
     ShadowAudioManager devices;
     final List<Object> events = Collections.synchronizedList(new ArrayList<>());
