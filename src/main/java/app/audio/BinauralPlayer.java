@@ -66,9 +66,9 @@ public final class BinauralPlayer {
         int bufferSize = AudioTrack.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT);
         // The buffer has a floor of sampleRate / 5 frames; at 44100 that is 8820, and times 4
         // gives at least 35280 bytes.
-        int i = this.sampleRate / 5;
-        if (bufferSize < i) {
-            bufferSize = i;
+        int minFrames = this.sampleRate / 5;
+        if (bufferSize < minFrames) {
+            bufferSize = minFrames;
         }
         AudioTrack newTrack = new AudioTrack.Builder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build()).setAudioFormat(new AudioFormat.Builder().setSampleRate(this.sampleRate).setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).setEncoding(AudioFormat.ENCODING_PCM_16BIT).build()).setTransferMode(AudioTrack.MODE_STREAM).setBufferSizeInBytes(bufferSize * 4).build();
         // The generation is incremented before the thread starts, so the thread gets the value it
@@ -94,9 +94,9 @@ public final class BinauralPlayer {
         // Playback starts only after the output device has been pinned.
         newTrack.play();
         this.audioHelper.scheduleRouteChecks(newTrack, "binaural");
-        Thread th2 = new Thread(new StartTask(this, newTrack, newGen, 1), "AcmeBinauralAudio");
-        th2.start();
-        this.playbackThread = th2;
+        Thread thread = new Thread(new StartTask(this, newTrack, newGen, 1), "AcmeBinauralAudio");
+        thread.start();
+        this.playbackThread = thread;
         return true;
     }
 
